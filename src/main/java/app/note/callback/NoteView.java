@@ -1,0 +1,15 @@
+package app.note.callback;
+
+import app.note.model.NoteData;
+
+public interface NoteView {
+    void showMessage(String message);
+
+    /**
+     * Passes the note's id and list position with its data, so the receiver need not look either
+     * up.
+     */
+    void showNoteDetail(String id, int position, NoteData noteData);
+
+    void setNoteColor(String colorName, int color);
+}
