@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.telberia.MainActivity
 import com.telberia.R
@@ -23,7 +24,7 @@ import android.widget.FrameLayout
  */
 class LoginBottomSheet : BottomSheetDialogFragment() {
 
-    private lateinit var auth: FirebaseAuth
+    lateinit var auth: FirebaseAuth
     private lateinit var googleSignInClient: GoogleSignInClient
 
     private lateinit var googleLoginButton: CardView
@@ -32,6 +33,13 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         auth = FirebaseAuth.getInstance()
+    }
+
+    /**
+     * Called once the guest sign-in has saved the session: the sheet closes.
+     */
+    fun onSignedIn() {
+        dismiss()
     }
 
     override fun onStart() {
@@ -76,7 +84,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
                 0 -> {
                     // MAIN_THREAD runs the completion listener on the UI thread, where it may show
                     // a Toast.
-                    dialog.auth.signInAnonymously().addOnCompleteListener(TaskExecutors.MAIN_THREAD, SignInCompleteListener(dialog))
+                    dialog.auth.signInAnonymously().addOnCompleteListener(TaskExecutors.MAIN_THREAD, SignInCompleteListener<AuthResult>(dialog))
                     return
                 }
 

@@ -1,35 +1,32 @@
 package app.auth;
 
-import a.e.a.b.n.d_2;
-import a.e.a.b.n.i_2;
-import a.e.c.m.c_2;
-import a.e.c.m.f0.b0;
-import a.e.c.m.f0.x;
-import a.e.c.m.p;
-
 import android.util.Log;
 import android.widget.Toast;
 
 import app.note.model.UserData;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.telberia.AppController;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles the result of an anonymous sign-in for the given LoginFragment.
+ * Handles the result of an anonymous sign-in for the given LoginBottomSheet.
  */
-public final class SignInCompleteListener<TResult> implements d_2<c_2> {
+public final class SignInCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
 
-    public final LoginFragment activity;
+    public final LoginBottomSheet activity;
 
     @Override
-    public final void a(i_2<c_2> task) {
+    public final void onComplete(Task<AuthResult> task) {
         if (task == null) {
-            Intrinsics.throwParameterIsNullException("task");
+            Intrinsics.checkNotNullParameter(task, "task");
             throw null;
-        } else if (task.q()) {
+        } else if (task.isSuccessful()) {
             Log.d("testing_login", "signInAnonymously:success");
             FirebaseAuth auth = this.activity.auth;
             // auth must be assigned before sign-in completes, otherwise this throws.
@@ -38,30 +35,30 @@ public final class SignInCompleteListener<TResult> implements d_2<c_2> {
                 throw null;
             }
 
-            p user = auth.f;
+            FirebaseUser user = auth.getCurrentUser();
             // Session data is saved only when a signed-in user exists; onSignedIn runs in either
             // case.
             if (user != null) {
                 AppController.Companion companion = AppController.companion;
-                b0 userImpl = (b0) user;
-                x info = userImpl.f;
-                String name = info.g;
-                String uid = info.e;
+                FirebaseUser userImpl = user;
+                FirebaseUser info = userImpl;
+                String name = info.getDisplayName();
+                String uid = info.getUid();
                 // uid must be non-null for UserData; name is passed through as is.
                 Intrinsics.checkExpressionValueIsNotNull(uid, "user.uid");
-                companion.saveSessionData(new UserData(name, uid, userImpl.f.j, String.valueOf(user.K0())));
+                companion.saveSessionData(new UserData(name, uid, userImpl.getEmail(), String.valueOf(user.getPhotoUrl())));
             }
 
             this.activity.onSignedIn();
         } else {
-            Log.w("testing_login", "signInAnonymously:failure", task.l());
+            Log.w("testing_login", "signInAnonymously:failure", task.getException());
             // On failure the fragment stays in place and only logs and shows a short toast.
             Toast.makeText(this.activity.getContext(), "Something went wrong!! Please try again.", Toast.LENGTH_SHORT).show();
         }
 
     }
 
-    public SignInCompleteListener(LoginFragment activity) {
+    public SignInCompleteListener(LoginBottomSheet activity) {
         this.activity = activity;
     }
 }

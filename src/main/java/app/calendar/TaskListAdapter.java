@@ -32,7 +32,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         } else if (holder instanceof TaskListAdapter.TaskViewHolder) {
             ((TaskViewHolder) holder).titleText.setText(this.titles[position]);
@@ -94,7 +94,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         } else {
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_unit_view, parent, false);
@@ -113,7 +113,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public TaskListAdapter(Context context, String[] arrayList, NoteView typeListener) {
         super();
         if (arrayList == null) {
-            Intrinsics.throwParameterIsNullException("arrayList");
+            Intrinsics.checkNotNullParameter(arrayList, "arrayList");
             throw null;
         } else {
             this.context = context;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 
 import app.note.callback.InfoView;
 import app.util.AppUtils;
@@ -21,11 +22,13 @@ import com.telberia.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Dialog-style picker showing a grid of 57 color cards; a tap reports the card's hex color and
  * resource-style name to the callback.
  */
-public final class ColorPickerFragment extends d.m.d.c_2 implements View.OnClickListener {
+public final class ColorPickerFragment extends DialogFragment implements View.OnClickListener {
 
     /**
      * Receives the chosen color; it is given once in the constructor and never replaced.
@@ -170,8 +173,8 @@ public final class ColorPickerFragment extends d.m.d.c_2 implements View.OnClick
         // 19 prefixes times 3 suffixes gives 57 names, which must equal the number of cards in
         // cardViewList. Adding a prefix without adding three cards makes applyShade run past the
         // end of the list.
-        this.colorPrefixes = i.j.b.b("red_", "pink_", "purple_", "deep_purple_", "indigo_", "blue_", "light_blue_", "cyan_", "teal_", "green_", "light_green_", "lime_", "yellow_", "amber_", "orange_", "deep_orange_", "brown_", "grey_", "blue_grey_");
-        this.shadeSuffixes = i.j.b.b("_light", "", "_dark");
+        this.colorPrefixes = CollectionsKt.listOf("red_", "pink_", "purple_", "deep_purple_", "indigo_", "blue_", "light_blue_", "cyan_", "teal_", "green_", "light_green_", "lime_", "yellow_", "amber_", "orange_", "deep_orange_", "brown_", "grey_", "blue_grey_");
+        this.shadeSuffixes = CollectionsKt.listOf("_light", "", "_dark");
     }
 
     /**
@@ -179,7 +182,7 @@ public final class ColorPickerFragment extends d.m.d.c_2 implements View.OnClick
      * theme before returning the root view.
      */
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         String shade;
 
@@ -313,7 +316,7 @@ public final class ColorPickerFragment extends d.m.d.c_2 implements View.OnClick
         // This order is the contract with applyShade: family row first (11 to 13, 21 to 26, and so
         // on), then position within the row. Moving an entry here recolors cards without any
         // error.
-        this.cardViewList = i.j.b.a(this.centerColor11, this.centerColor12, this.centerColor13, this.centerColor21, this.centerColor22, this.centerColor23, this.centerColor24, this.centerColor25, this.centerColor26, this.centerColor31, this.centerColor32, this.centerColor33, this.centerColor34, this.centerColor35, this.centerColor36, this.centerColor41, this.centerColor42, this.centerColor43, this.centerColor44, this.centerColor45, this.centerColor46, this.centerColor47, this.centerColor48, this.centerColor49, this.centerColor51, this.centerColor52, this.centerColor53, this.centerColor54, this.centerColor55, this.centerColor56, this.centerColor57, this.centerColor58, this.centerColor59, this.centerColor61, this.centerColor62, this.centerColor63, this.centerColor64, this.centerColor65, this.centerColor66, this.centerColor67, this.centerColor68, this.centerColor69, this.centerColor71, this.centerColor72, this.centerColor73, this.centerColor74, this.centerColor75, this.centerColor76, this.centerColor81, this.centerColor82, this.centerColor83, this.centerColor84, this.centerColor85, this.centerColor86, this.centerColor91, this.centerColor92, this.centerColor93);
+        this.cardViewList = CollectionsKt.arrayListOf(this.centerColor11, this.centerColor12, this.centerColor13, this.centerColor21, this.centerColor22, this.centerColor23, this.centerColor24, this.centerColor25, this.centerColor26, this.centerColor31, this.centerColor32, this.centerColor33, this.centerColor34, this.centerColor35, this.centerColor36, this.centerColor41, this.centerColor42, this.centerColor43, this.centerColor44, this.centerColor45, this.centerColor46, this.centerColor47, this.centerColor48, this.centerColor49, this.centerColor51, this.centerColor52, this.centerColor53, this.centerColor54, this.centerColor55, this.centerColor56, this.centerColor57, this.centerColor58, this.centerColor59, this.centerColor61, this.centerColor62, this.centerColor63, this.centerColor64, this.centerColor65, this.centerColor66, this.centerColor67, this.centerColor68, this.centerColor69, this.centerColor71, this.centerColor72, this.centerColor73, this.centerColor74, this.centerColor75, this.centerColor76, this.centerColor81, this.centerColor82, this.centerColor83, this.centerColor84, this.centerColor85, this.centerColor86, this.centerColor91, this.centerColor92, this.centerColor93);
         // Every card routes clicks to onClick, which reads the color back from the card itself.
         // Because of that, nothing per card has to be stored.
         CardView cardView = this.centerColor11;
@@ -433,7 +436,7 @@ public final class ColorPickerFragment extends d.m.d.c_2 implements View.OnClick
         cardView.setOnClickListener(this);
 
         // The theme preference decides which shade level the whole grid uses.
-        Context context = this.w();
+        Context context = this.getContext();
         SharedPreferences sharedPref = context != null ? context.getSharedPreferences("theme_file", 0) : null;
         // Defaults to light mode when the key has never been written.
         boolean isDarkModeEnabled = sharedPref.getBoolean("dark_mode", false);
@@ -462,7 +465,7 @@ public final class ColorPickerFragment extends d.m.d.c_2 implements View.OnClick
             // The second value is the name that applyShade stored, such as "red_100_light". The
             // receiver gets it alongside the hex color, not instead of it.
             callback.showInfo(colorHex, ((CardView)v).getContentDescription().toString());
-            H0(false, false);
+            dismiss();
         }
     }
 
@@ -482,23 +485,23 @@ public final class ColorPickerFragment extends d.m.d.c_2 implements View.OnClick
                 // overload, which Android deprecates on newer levels.
                 if (Build.VERSION.SDK_INT >= 23) {
                     CardView cardView = this.cardViewList.get(count);
-                    Resources res = this.E();
-                    Resources res1 = this.E();
+                    Resources res = this.getResources();
+                    Resources res1 = this.getResources();
                     String colorName = AppUtils.join3(colorPrefix, shade, shadeSuffix);
-                    Activity activity = this.t();
+                    Activity activity = this.getActivity();
                     // getIdentifier returns 0 when no color resource has that name. The lookup
                     // uses the activity's package name, so the colors must be defined in this
                     // app's own resources.
                     int identifier = res1.getIdentifier(colorName, "color", activity != null ? activity.getPackageName() : null);
-                    Activity themeActivity = this.t();
+                    Activity themeActivity = this.getActivity();
                     // The card keeps the whole state list; onClick reads only its default color.
                     cardView.setCardBackgroundColor(res.getColorStateList(identifier, themeActivity != null ? themeActivity.getTheme() : null));
                 } else {
                     CardView cardView = this.cardViewList.get(count);
-                    Resources res = this.E();
-                    Resources res1 = this.E();
+                    Resources res = this.getResources();
+                    Resources res1 = this.getResources();
                     String colorName = AppUtils.join3(colorPrefix, shade, shadeSuffix);
-                    Activity activity = this.t();
+                    Activity activity = this.getActivity();
                     // Same lookup as the branch above, without a theme, for releases below 23.
                     cardView.setCardBackgroundColor(res.getColorStateList(res1.getIdentifier(colorName, "color", activity != null ? activity.getPackageName() : null)));
                 }
@@ -516,7 +519,7 @@ public final class ColorPickerFragment extends d.m.d.c_2 implements View.OnClick
     }
 
 
-    @Override public void a0() {
-        super.a0();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
     }
 }

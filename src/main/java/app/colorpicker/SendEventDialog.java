@@ -10,14 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 
 import app.note.SendMailTask;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.telberia.R;
-
-import d.m.d.c_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +25,7 @@ import java.util.Iterator;
  * Dialog that shows a title, a note and one chip per friend, then either sends them by mail or
  * closes without sending.
  */
-public final class SendEventDialog extends c_2 {
+public final class SendEventDialog extends DialogFragment {
     public CardView sendBtn;
     public CardView skipBtn;
     public ChipGroup chipGroup;
@@ -35,12 +34,12 @@ public final class SendEventDialog extends c_2 {
     public final Bundle arguments;
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.send_event_dialog_view, container);
         View found = view.findViewById(R.id.send_btn);
         this.sendBtn = (CardView)found;
@@ -75,14 +74,14 @@ public final class SendEventDialog extends c_2 {
                 // The mail task is started and the dialog closes at once, without waiting for the
                 // task's result.
                 new SendMailTask(friends, title, message).execute(new String[0]);
-                H0(false, false);
+                dismiss();
             }
         }));
         button = this.skipBtn;
 
         button.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
-                H0(false, false);
+                dismiss();
             }
         }));
         // This check runs during view creation, so a dialog without a friend list never shows.
@@ -95,7 +94,7 @@ public final class SendEventDialog extends c_2 {
             String friend = (String)iterator.next();
             // Chips are built from the host context; each friend string becomes one non-checkable
             // chip without a close icon.
-            Chip chip = new Chip(this.w(), (AttributeSet)null);
+            Chip chip = new Chip(this.getContext(), (AttributeSet)null);
             chip.setCheckable(false);
             chip.setCloseIconVisible(false);
             // Gravity 17 is center.

@@ -7,18 +7,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 
 import app.note.callback.ProgressView;
 
 import com.telberia.R;
 
-import d.m.d.c_2;
-
 /**
  * Dialog offering seven fixed tag cards; tapping one hands that card's text to the callback given
  * at construction and dismisses the dialog.
  */
-public final class TagAddDialog extends c_2 {
+public final class TagAddDialog extends DialogFragment {
     public CardView cardView1;
     public CardView cardView2;
     public CardView cardView3;
@@ -29,12 +28,12 @@ public final class TagAddDialog extends c_2 {
     public final ProgressView callback;
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout must contain tag_view1 to tag_view7, or the casts and listener calls below
         // fail with a null view.
         View view = inflater.inflate(R.layout.tag_add_view_dialog, container);
@@ -83,32 +82,32 @@ public final class TagAddDialog extends c_2 {
                 // The text is read from the dialog's root view at click time, so it reflects
                 // whatever the card shows then, not at creation.
                 case 0:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).x0().findViewById(R.id.tag_text1)).getText().toString());
-                    ((TagAddDialog) owner).H0(false, false);
+                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text1)).getText().toString());
+                    ((TagAddDialog) owner).dismiss();
                     break;
                 case 1:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).x0().findViewById(R.id.tag_text2)).getText().toString());
-                    ((TagAddDialog) owner).H0(false, false);
+                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text2)).getText().toString());
+                    ((TagAddDialog) owner).dismiss();
                     break;
                 case 2:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).x0().findViewById(R.id.tag_text3)).getText().toString());
-                    ((TagAddDialog) owner).H0(false, false);
+                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text3)).getText().toString());
+                    ((TagAddDialog) owner).dismiss();
                     break;
                 case 3:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).x0().findViewById(R.id.tag_text4)).getText().toString());
-                    ((TagAddDialog) owner).H0(false, false);
+                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text4)).getText().toString());
+                    ((TagAddDialog) owner).dismiss();
                     break;
                 case 4:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).x0().findViewById(R.id.tag_text5)).getText().toString());
-                    ((TagAddDialog) owner).H0(false, false);
+                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text5)).getText().toString());
+                    ((TagAddDialog) owner).dismiss();
                     break;
                 case 5:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).x0().findViewById(R.id.tag_text6)).getText().toString());
-                    ((TagAddDialog) owner).H0(false, false);
+                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text6)).getText().toString());
+                    ((TagAddDialog) owner).dismiss();
                     break;
                 case 6:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).x0().findViewById(R.id.tag_text7)).getText().toString());
-                    ((TagAddDialog) owner).H0(false, false);
+                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text7)).getText().toString());
+                    ((TagAddDialog) owner).dismiss();
                     break;
                 default:
                     // Throwing null raises a NullPointerException for an index outside 0 to 6.

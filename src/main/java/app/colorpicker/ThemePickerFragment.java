@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 
 import app.note.callback.InfoView;
 
 import com.telberia.R;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  *
@@ -20,7 +23,7 @@ import com.telberia.R;
  * clicking on any of the color picker buttons
  *
  */
-public final class ThemePickerFragment extends d.m.d.c_2 implements View.OnClickListener {
+public final class ThemePickerFragment extends DialogFragment implements View.OnClickListener {
   public CardView colorPickBtn01;
   public CardView colorPickBtn02;
   public CardView colorPickBtn03;
@@ -57,7 +60,7 @@ public final class ThemePickerFragment extends d.m.d.c_2 implements View.OnClick
 
     // Twenty prefixes, one per picker card in grid order; each is completed with a shade suffix to
     // form a color resource name.
-    colorPrefixes = i.j.b.b( new String[] {
+    colorPrefixes = CollectionsKt.listOf( new String[] {
         "plane_", "red_", "pink_", "purple_",
         "deep_purple_", "indigo_", "blue_", "light_blue_",
         "cyan_", "teal_", "green_", "light_green_",
@@ -74,7 +77,7 @@ public final class ThemePickerFragment extends d.m.d.c_2 implements View.OnClick
    * @return the root view
    */
   @Override
-  public View Y(
+  public View onCreateView(
       final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState
   ) {
     // Every id looked up below must exist in this layout as a CardView, or the cast or a later
@@ -142,7 +145,7 @@ public final class ThemePickerFragment extends d.m.d.c_2 implements View.OnClick
     colorPickBtn20 = (CardView) tmp;
 
     // The order of this list must match colorPrefixes, since applyColorShade pairs them by index.
-    cardViewList = i.j.b.a( new CardView[] {
+    cardViewList = CollectionsKt.arrayListOf( new CardView[] {
         colorPickBtn01,
         colorPickBtn02,
         colorPickBtn03,
@@ -186,8 +189,8 @@ public final class ThemePickerFragment extends d.m.d.c_2 implements View.OnClick
     colorPickBtn20.setOnClickListener(this);
 
     // check which shade the color pickers should apply
-    final SharedPreferences appPrefs = w()!=null ?
-      w().getSharedPreferences("theme_file", 0) : null;
+    final SharedPreferences appPrefs = getContext()!=null ?
+      getContext().getSharedPreferences("theme_file", 0) : null;
 
     if( appPrefs != null ) {
       final boolean darkMode = appPrefs.getBoolean("dark_mode", false);
@@ -228,7 +231,7 @@ public final class ThemePickerFragment extends d.m.d.c_2 implements View.OnClick
           String.format("#%06X", (0xFFFFFF & colorId)), card.getContentDescription().toString());
 
       // The dialog is dismissed after reporting, so one click picks one color.
-      H0(false, false);
+      dismiss();
     }
   }
 
@@ -252,17 +255,17 @@ public final class ThemePickerFragment extends d.m.d.c_2 implements View.OnClick
       if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
         view = cardViewList.get( count );
 
-        final Resources res = E();
+        final Resources res = getResources();
         colorList = res.getColorStateList(
-                E().getIdentifier( color + shade, "color",
-                                                   t() != null ? t().getPackageName() : null ),
-            t() != null ? t().getTheme() : null);
+                getResources().getIdentifier( color + shade, "color",
+                                                   getActivity() != null ? getActivity().getPackageName() : null ),
+            getActivity() != null ? getActivity().getTheme() : null);
       } else {
         view = cardViewList.get( count );
         //noinspection deprecation
-        colorList = E().getColorStateList(
-            E().getIdentifier( color + shade, "color",
-                                                   t()!=null ? t().getPackageName() :null ) );
+        colorList = getResources().getColorStateList(
+            getResources().getIdentifier( color + shade, "color",
+                                                   getActivity()!=null ? getActivity().getPackageName() :null ) );
       }
 
       view.setCardBackgroundColor( colorList );
@@ -277,7 +280,7 @@ public final class ThemePickerFragment extends d.m.d.c_2 implements View.OnClick
   }
 
   @Override
-  public void a0() {
-    super.a0();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 }

@@ -6,16 +6,10 @@ import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import androidx.core.util.Preconditions;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import d.y.t;
-
-import i.l.c.g_2;
-
-import java.util.HashMap;
-
-import l.b.e.b.h.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -23,7 +17,7 @@ import app.note.editor.AddNoteSheet;
 
 /**
  * Static string and number helpers; every method returns a new value or writes only into the
- * builder, map or array it is handed.
+ * builder or array it is handed.
  */
 public class AppUtils {
     public static int sum(int first, int second, int third, int fourth) {
@@ -95,22 +89,16 @@ public class AppUtils {
     }
 
     public static int getColor2(AddNoteSheet sheet, String message, int colorRes) {
-        // The message is handed to g_2.b together with the context before the color is read.
-        Context context = sheet.tagAddView();
-        g_2.b(context, message);
+        // The message is handed to Intrinsics.checkExpressionValueIsNotNull together with the
+        // context before the color is read.
+        Context context = sheet.requireContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, message);
         return context.getResources().getColor(colorRes);
     }
 
     public static void logFormatted(int capacity, String text, int number, boolean condition) {
-        // The text is built before t.r runs, whatever the condition.
-        t.r(condition, (new StringBuilder(capacity)).append(text).append(number).toString());
-    }
-
-    /**
-     * Overwrites any entry already stored under the key.
-     */
-    public static void putEntry(int number, String text, HashMap map, String key) {
-        map.put(key, new d_2(number, text));
+        // The text is built before Preconditions.checkState runs, whatever the condition.
+        Preconditions.checkState(condition, (new StringBuilder(capacity)).append(text).append(number).toString());
     }
 
     /**
@@ -118,10 +106,6 @@ public class AppUtils {
      */
     public static void putPair(String first, String second, SparseArray array, int key) {
         array.put(key, new Pair<>(first, second));
-    }
-
-    public static void reportConcat(String first, String second, a.e.c.o.d.b logger) {
-        logger.b(first + second);
     }
 
     public static void logFragment(StringBuilder builder, Fragment fragment, String tag) {
@@ -145,11 +129,6 @@ public class AppUtils {
 
     public static String buildTriple(int capacity, String first, String second, String third) {
         return (new StringBuilder(capacity)).append(first).append(second).append(third).toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
     }
 
     public static String concatInt(String text, int number) {

@@ -1,24 +1,21 @@
 package app.viewmodel;
 
-import a.e.a.c.x.z;
-import a.e.a.b.n.i_2;
-import a.e.c.d_2;
-import a.e.c.u.k_2;
-import a.e.c.u.n;
-import a.e.c.u.x;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.NotesSnapshotListener;
 import app.note.callback.NoteListView;
 import app.note.model.NoteData;
 import app.note.model.UserData;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.telberia.AppController;
 
-import d.p.q;
-import d.p.y;
-
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -30,10 +27,10 @@ import java.util.List;
 /**
  * Holds the displayed note list and current type, plus a per-type cache filled by showNotes.
  */
-public final class NotesViewModel extends y implements NoteListView {
+public final class NotesViewModel extends ViewModel implements NoteListView {
 
-    public final q<ArrayList<NoteData>> mutableNotes = new q<>();
-    public final q<String> mutableQuery = new q<>();
+    public final MutableLiveData<ArrayList<NoteData>> mutableNotes = new MutableLiveData<>();
+    public final MutableLiveData<String> mutableQuery = new MutableLiveData<>();
 
     public HashMap<String, ArrayList<NoteData>> notesByType = new HashMap<>();
 
@@ -43,7 +40,7 @@ public final class NotesViewModel extends y implements NoteListView {
     @Override
     public void showNotes(ArrayList<NoteData> noteArrayList, String type) {
         if (type == null) {
-            Intrinsics.throwParameterIsNullException("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         } else {
             NoteSortComparatorAlt<NoteData> comparator;
@@ -60,7 +57,7 @@ public final class NotesViewModel extends y implements NoteListView {
                 // Lists of size 0 or 1 skip sorting; reversing them changes nothing.
                 if (list.size() <= 1) {
                     Collections.reverse(noteArrayList);
-                    this.mutableNotes.h(noteArrayList);
+                    this.mutableNotes.setValue(noteArrayList);
                     this.notesByType.put(type, noteArrayList);
                     return;
                 }
@@ -71,13 +68,13 @@ public final class NotesViewModel extends y implements NoteListView {
                 }
 
                 Collections.reverse(noteArrayList);
-                this.mutableNotes.h(noteArrayList);
+                this.mutableNotes.setValue(noteArrayList);
                 this.notesByType.put(type, noteArrayList);
             } else {
                 List list = noteArrayList;
                 if (list.size() <= 1) {
                     Collections.reverse(noteArrayList);
-                    this.mutableNotes.h(noteArrayList);
+                    this.mutableNotes.setValue(noteArrayList);
                     this.notesByType.put(type, noteArrayList);
                     return;
                 }
@@ -88,7 +85,7 @@ public final class NotesViewModel extends y implements NoteListView {
                 }
 
                 Collections.reverse(noteArrayList);
-                this.mutableNotes.h(noteArrayList);
+                this.mutableNotes.setValue(noteArrayList);
                 this.notesByType.put(type, noteArrayList);
             }
 
@@ -101,10 +98,10 @@ public final class NotesViewModel extends y implements NoteListView {
      */
     public final void loadNotes(String query) {
         if (query == null) {
-            Intrinsics.throwParameterIsNullException("query");
+            Intrinsics.checkNotNullParameter(query, "query");
             throw null;
         } else {
-            this.mutableQuery.h(query);
+            this.mutableQuery.setValue(query);
             // Cached lists are sorted and reversed again in place. This is not a no-op: the list
             // arrives already reversed, so the stable sorts rebuild the ordering, and the reverse
             // then restores the original order.
@@ -149,7 +146,7 @@ public final class NotesViewModel extends y implements NoteListView {
 
                     Intrinsics.checkExpressionValueIsNotNull(cached, "mapValue[query]!!");
                     Collections.reverse((List<?>) cached);
-                    this.mutableNotes.h(this.notesByType.get(query));
+                    this.mutableNotes.setValue(this.notesByType.get(query));
                 } else {
                     Object cached = this.notesByType.get(query);
                     if (cached == null) {
@@ -174,7 +171,7 @@ public final class NotesViewModel extends y implements NoteListView {
 
                     Intrinsics.checkExpressionValueIsNotNull(cached, "mapValue[query]!!");
                     Collections.reverse((List<?>) cached);
-                    this.mutableNotes.h(this.notesByType.get(query));
+                    this.mutableNotes.setValue(this.notesByType.get(query));
                 }
 
             } else {
@@ -187,27 +184,15 @@ public final class NotesViewModel extends y implements NoteListView {
                     uid = null;
                 }
 
-                d_2 firebaseApp = d_2.c();
-                z.v(firebaseApp, "Provided FirebaseApp must not be null.");
-                firebaseApp.a();
-                n component = firebaseApp.d_5.a(n.class);
-                z.v(component, "Firestore component is not present.");
                 // default Firestore instance, created on first use
-                k_2 firestore;
-                synchronized (component) {
-                    firestore = component.a.get("(default)");
-                    if (firestore == null) {
-                        firestore = k_2.b(component.c, component.b, component.d_5, "(default)", component, component.e);
-                        component.a.put("(default)", firestore);
-                    }
-                }
+                FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(firestore, "FirebaseFirestore.getInstance()");
                 // Without a session uid no query is made and the previous notes stay published.
                 if (uid != null) {
                     // Filters notes by owner uid and by the requested type; the result is
                     // delivered through showNotes with this type.
-                    i_2<x> task = firestore.a("notes").f("uid", uid).f("type", query).a();
-                    task.c(a.e.a.b.n.k_2.a, new NotesSnapshotListener<>(this, query));
+                    Task<QuerySnapshot> task = firestore.collection("notes").whereEqualTo("uid", uid).whereEqualTo("type", query).get();
+                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new NotesSnapshotListener<>(this, query));
                 }
 
             }
@@ -219,7 +204,7 @@ public final class NotesViewModel extends y implements NoteListView {
      */
     public final void removeCached(String value) {
         if (value == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkNotNullParameter(value, "value");
             throw null;
         } else {
             if (this.notesByType.containsKey(value)) {
@@ -231,8 +216,8 @@ public final class NotesViewModel extends y implements NoteListView {
 
     public NotesViewModel() {
         // Starts with an empty list and the "Note" type so observers receive values at once.
-        this.mutableNotes.h(new ArrayList<>());
-        this.mutableQuery.h("Note");
+        this.mutableNotes.setValue(new ArrayList<>());
+        this.mutableQuery.setValue("Note");
         this.notesData = this.mutableNotes;
         this.queryData = this.mutableQuery;
     }
@@ -248,11 +233,11 @@ public final class NotesViewModel extends y implements NoteListView {
         public final int compare(T first, T second) {
             switch (this.kind) {
                 case 0:
-                    return z.D(((NoteData) first).created, ((NoteData) second).created);
+                    return ComparisonsKt.compareValues(((NoteData) first).created, ((NoteData) second).created);
                 case 1:
-                    return z.D(((NoteData) first).status, ((NoteData) second).status);
+                    return ComparisonsKt.compareValues(((NoteData) first).status, ((NoteData) second).status);
                 case 2:
-                    return z.D(((NoteData) first).created, ((NoteData) second).created);
+                    return ComparisonsKt.compareValues(((NoteData) first).created, ((NoteData) second).created);
                 default:
                     throw null;
             }
@@ -272,11 +257,11 @@ public final class NotesViewModel extends y implements NoteListView {
         public final int compare(T first, T second) {
             switch (this.kind) {
                 case 0:
-                    return z.D(((NoteData) first).created, ((NoteData) second).created);
+                    return ComparisonsKt.compareValues(((NoteData) first).created, ((NoteData) second).created);
                 case 1:
-                    return z.D(((NoteData) first).status, ((NoteData) second).status);
+                    return ComparisonsKt.compareValues(((NoteData) first).status, ((NoteData) second).status);
                 case 2:
-                    return z.D(((NoteData) first).created, ((NoteData) second).created);
+                    return ComparisonsKt.compareValues(((NoteData) first).created, ((NoteData) second).created);
                 default:
                     throw null;
             }

@@ -1,25 +1,26 @@
 package com.telberia;
 
-import a.e.a.b.n.d_2;
-import a.e.a.b.n.i0;
-import a.e.a.b.n.i_2;
-import a.e.a.b.n.k_2;
-import a.e.e.j_2;
-import a.e.e.p;
-
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import app.note.model.UserData;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
-import d.t.b;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.l.c.f_2;
-import i.l.c.g_2;
-
-import j.w;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -28,7 +29,7 @@ import java.io.StringWriter;
  * Application subclass that publishes itself through the static instance so the companion can
  * reach SharedPreferences without a Context argument.
  */
-public final class AppController extends b {
+public final class AppController extends MultiDexApplication {
 
     public static AppController instance;
     public final static Companion companion = new Companion(null);
@@ -36,38 +37,38 @@ public final class AppController extends b {
     /**
      * One shared HTTP client for the whole process; it is built once when the class loads.
      */
-    public static w httpClient = new w(new w.b());
+    public static OkHttpClient httpClient = new OkHttpClient.Builder().build();
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Runs right after super.onCreate so that this setup is in place before the instance-id
         // lookup below.
-        d.t.a_2.f(this);
+        MultiDex.install(this);
 
-        FirebaseInstanceId instanceId = FirebaseInstanceId.b();
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
 
         //noinspection KotlinInternalInJava
-        g_2.b(instanceId, "FirebaseInstanceId.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instanceId, "FirebaseInstanceId.getInstance()");
 
-        ((i0) instanceId.c()).c(k_2.a,
-                new d_2<a.e.c.x.a_2>() {
+        instanceId.getInstanceId().addOnCompleteListener(TaskExecutors.MAIN_THREAD,
+                new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public final void a(i_2<a.e.c.x.a_2> task) {
+                    public final void onComplete(Task<InstanceIdResult> task) {
                         // A null task is treated as a contract breach and thrown rather than
                         // logged.
                         if (task == null) {
-                            g_2.f("task");
+                            Intrinsics.checkNotNullParameter(task, "task");
                             throw null;
                         }
 
-                        if (!task.q()) {
-                            Log.w("firebase_instance", "getInstanceId failed", task.l());
+                        if (!task.isSuccessful()) {
+                            Log.w("firebase_instance", "getInstanceId failed", task.getException());
                         } else {
-                            a.e.c.x.a_2 result = task.m();
+                            InstanceIdResult result = task.getResult();
                             // The result may be null even on success, so the logged token can read
                             // "null".
-                            String token = result != null ? result.a() : null;
+                            String token = result != null ? result.getToken() : null;
                             String msg = AppController.this.getString(R.string.msg_token_fmt);
                             Log.d("firebase_instance", msg + token);
                         }
@@ -88,10 +89,10 @@ public final class AppController extends b {
 
     public static final class Companion {
 
-        public Companion(f_2 defaultClass) {
+        public Companion(DefaultConstructorMarker defaultClass) {
         }
 
-        public UserData getSessionData() {
+        public static UserData getSessionData() {
 
             SharedPreferences preference;
 
@@ -106,11 +107,11 @@ public final class AppController extends b {
             // tell the two apart.
             if (data != null) {
 
-                j_2 gson = new j_2();
+                Gson gson = new Gson();
                 try {
                     // parse the stored JSON back into the session object
-                    userData = gson.b(data, UserData.class);
-                } catch (a.e.e.w e) {
+                    userData = gson.fromJson(data, UserData.class);
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -118,21 +119,21 @@ public final class AppController extends b {
             return userData;
         }
 
-        public void saveSessionData(UserData userData) {
+        public static void saveSessionData(UserData userData) {
 
             SharedPreferences sharedPreferences;
             // Unlike getSessionData, a null instance here leaves sharedPreferences null and edit()
             // below throws a NullPointerException.
             sharedPreferences = instance != null ? instance.getSharedPreferences("user_info", MODE_PRIVATE) : null;
 
-            j_2 gson = new j_2();
+            Gson gson = new Gson();
             StringWriter stringWriter = new StringWriter();
             try {
-                gson.f(userData, UserData.class, gson.e(stringWriter));
+                gson.toJson(userData, UserData.class, gson.newJsonWriter(stringWriter));
             } catch (IOException e) {
                 // IOException from the writer is rethrown unchecked, so callers see a runtime
                 // failure instead of a half-written string.
-                throw new p(e);
+                throw new JsonIOException(e);
             }
             String data = stringWriter.toString();
 

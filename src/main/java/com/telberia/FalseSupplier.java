@@ -1,13 +1,13 @@
 package com.telberia;
 
-import i.l.b.a_2;
-import i.l.c.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument function that always returns FALSE; it is shared through the single INSTANCE since
  * it holds no state.
  */
-public final class FalseSupplier extends h_2 implements a_2<Boolean> {
+public final class FalseSupplier extends Lambda<Boolean> implements Function0<Boolean> {
 
     public static final com.telberia.FalseSupplier INSTANCE;
 

@@ -1,15 +1,5 @@
 package com.telberia;
 
-import a.e.a.b.n.i0;
-import a.e.a.b.n.i_2;
-import a.e.a.b.n.k_2;
-import a.e.a.b.n.w;
-import a.e.a.c.x.z;
-import a.e.c.m.f0.b0;
-import a.e.c.m.p;
-import a.e.c.m.s;
-
-import android.accounts.Account;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,41 +11,47 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.note.LinkCredentialListener;
 import app.note.NavigateUpAdapter;
 import app.note.model.UserData;
-import app.note.ui.auth.SignInSheet;
+import app.auth.LoginBottomSheet;
 import app.note.editor.AddNoteSheet;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.telberia.ui.Profile.UserProfile;
 
-import d.b.k.h_2;
-import d.m.d.r;
-import d.u.v.d_2;
-import d.u.v.e_2;
-import d.y.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import i.l.c.g_2;
-import i.p.c_2;
-
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
-public final class MainActivity extends h_2 {
+public final class MainActivity extends AppCompatActivity {
 
-    public SignInSheet bottomSheet;
+    public LoginBottomSheet bottomSheet;
     public FirebaseAuth auth;
 
     public CardView addNoteCard;
@@ -75,18 +71,18 @@ public final class MainActivity extends h_2 {
             // The default argument should keep themeName non-null, but a stored null still throws
             // here.
             if (themeName == null) {
-                g_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Dark mode swaps the "100" shade suffix for "900" in the style name, so
             // "AppTheme_Blue100" becomes "AppTheme_Blue900"; light mode does the reverse.
-            theme = c_2.j(themeName, "100", "900", false, 4);
+            theme = themeName.replace("100", "900");
         } else {
             if (themeName == null) {
-                g_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            theme = c_2.j(themeName, "900", "100", false, 4);
+            theme = themeName.replace("900", "100");
         }
 
         // An unknown style name resolves to id 0, and any failure here is swallowed so the
@@ -101,33 +97,24 @@ public final class MainActivity extends h_2 {
         View findViewById = findViewById(R.id.nav_view);
 
         //noinspection KotlinInternalInJava
-        g_2.b(findViewById, "findViewById(R.id.nav_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.nav_view)");
 
-        a.e.a.c.q.i_2 navView = (a.e.a.c.q.i_2) findViewById;
+        BottomNavigationView navView = (BottomNavigationView) findViewById;
 
         View findViewById1 = findViewById(R.id.cardView);
-        g_2.b(findViewById1, "findViewById(R.id.cardView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById1, "findViewById(R.id.cardView)");
 
         this.addNoteCard = (CardView) findViewById1;
 
-        NavController navController = c.a.a.a.a_2.B(d.h.e.a_2.k(this, R.id.nav_host_fragment));
-
-        if (navController == null) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Activity ");
-            stringBuilder.append(this);
-            stringBuilder.append(" does not have a NavController set on ");
-            stringBuilder.append(2131296550);
-            throw new IllegalStateException(stringBuilder.toString());
-        }
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
         //noinspection KotlinInternalInJava
-        g_2.b(navController, "Navigation.findNavController(this, viewId)");
+        Intrinsics.checkExpressionValueIsNotNull(navController, "Navigation.findNavController(this, viewId)");
 
         Integer[] num = new Integer[]{R.id.navigation_dashboard, R.id.navigation_home, R.id.navigation_notifications};
         // LinkedHashSet keeps the three top-level tabs in declaration order; the size hint only
         // avoids rehashing.
-        Set<Integer> topLevelDestinations = (Set) (new LinkedHashSet(z.n0(num.length)));
+        Set<Integer> topLevelDestinations = (Set) (new LinkedHashSet(num.length));
         for (Integer id : num) {
             topLevelDestinations.add(id);
         }
@@ -141,98 +128,56 @@ public final class MainActivity extends h_2 {
 
         // These destinations are top-level, so the app bar shows no Up arrow on them; the
         // supplier's false result means navigate-up is never reported as handled by the fallback.
-        d.u.v.c_2 appBarConfiguration = new d.u.v.c_2(ids_1, null, new NavigateUpAdapter(supplier), null);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(ids_1).setFallbackOnNavigateUpListener(new NavigateUpAdapter(supplier)).build();
 
-        g_2.b(appBarConfiguration, "AppBarConfiguration.Buil\u2026eUpListener)\n    .build()");
+        Intrinsics.checkExpressionValueIsNotNull(appBarConfiguration, "AppBarConfiguration.Buil\u2026eUpListener)\n    .build()");
 
-        d.u.v.b navigationUI = new d.u.v.b(this, appBarConfiguration);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
-        navController.a(navigationUI);
-
-        navView.setOnNavigationItemSelectedListener(new d_2(navController));
-
-        WeakReference<a.e.a.c.q.i_2> weakReference;
-        // A weak reference lets the destination listener drop the bottom nav view when the
-        // activity goes away, without pinning it.
-        weakReference = new WeakReference(navView);
-
-        navController.a(new e_2(weakReference, navController));
+        NavigationUI.setupWithNavController(navView, navController);
 
 
         FirebaseAuth instance = FirebaseAuth.getInstance();
         //noinspection KotlinInternalInJava
-        g_2.b(instance, "FirebaseAuth.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
         this.auth = instance;
 
-        a.e.c.m.p user = this.auth.f;
+        FirebaseUser user = this.auth.getCurrentUser();
 
-        Log.d("testing_user", " -- " + (user != null ? ((b0) user).f.e : null));
+        Log.d("testing_user", " -- " + (user != null ? user.getUid() : null));
 
         // No user, or a user without a uid, is treated as signed out and gets the sign-in sheet.
-        if ((user != null ? ((b0) user).f.e : null) == null) {
+        if ((user != null ? user.getUid() : null) == null) {
 
-            this.bottomSheet = new SignInSheet();
+            this.bottomSheet = new LoginBottomSheet();
             // Together with the non-cancelable dialog, the sheet cannot be dismissed until sign-in
             // completes.
-            this.bottomSheet.g0 = false;
-            Dialog dialog = this.bottomSheet.k0_2;
+            this.bottomSheet.setCancelable(false);
+            Dialog dialog = this.bottomSheet.getDialog();
 
             if (dialog != null) {
                 dialog.setCancelable(false);
             }
 
-            d.m.d.c_2 dialogFragment = this.bottomSheet;
-            r supportFragmentManager = this.n();
+            DialogFragment dialogFragment = this.bottomSheet;
+            FragmentManager supportFragmentManager = this.getSupportFragmentManager();
 
-            SignInSheet sheet = this.bottomSheet;
+            LoginBottomSheet sheet = this.bottomSheet;
 
-            dialogFragment.L0(supportFragmentManager, sheet.B);
+            dialogFragment.show(supportFragmentManager, sheet.getTag());
 
 
-            GoogleSignInOptions gso = GoogleSignInOptions.t_2;
-            final Set scopes = new HashSet<>();
-            final Map extensionMap = new HashMap<>();
-            // These steps copy the default sign-in options field by field and then change them, so
-            // the shared default object is never modified.
-            t.o(GoogleSignInOptions.t_2);
-            final Set scopes2 = new HashSet<>(gso.f);
-            final boolean firstFlag = gso.i;
-            final boolean secondFlag = gso.j;
-            final boolean thirdFlag = gso.h;
-            final String existingClientId = gso.k;
-            final Account account = gso.g;
-            final String firstText = gso.l;
-            Map<Integer, a.e.a.b.b.a.d.c.a_2> extensions = GoogleSignInOptions.L0(gso.m);
-            String secondText = gso.n;
-            String string = this.getString(R.string.default_web_client_id);
 
-            t.k(string);
-            boolean b = true;
-            // Fails fast when the defaults already carry a different server client id than the web
-            // client id resource.
-            t.f(existingClientId == null || existingClientId.equals(string), (Object) "two different server client ids provided");
-            scopes2.add(GoogleSignInOptions.p);
-            // When both of these scopes are present, the narrower one (r) is dropped in favour of
-            // s.
-            if (scopes2.contains(GoogleSignInOptions.s) && scopes2.contains(GoogleSignInOptions.r)) {
-                scopes2.remove(GoogleSignInOptions.r);
-            }
-            // The q scope is added unless an account is preset and no scopes were collected.
-            if (account != null && scopes2.isEmpty()) {
-                b = false;
-            }
-            if (b) {
-                scopes2.add(GoogleSignInOptions.q);
-            }
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
             // The built client is only checked for null and then dropped, so this branch creates
             // no lasting sign-in client.
-            g_2.b(t.P(this, new GoogleSignInOptions(3, new ArrayList<>(scopes2), account, true, firstFlag, secondFlag, string, firstText, extensions, secondText)), "GoogleSignIn.getClient(this, gso)");
+            Intrinsics.checkExpressionValueIsNotNull(GoogleSignIn.getClient(this, gso), "GoogleSignIn.getClient(this, gso)");
         }
 
 
         FrameLayout addNote = this.addNoteCard;
         if (addNote == null) {
-            g_2.g("addNote");
+            Intrinsics.throwUninitializedPropertyAccessException("addNote");
             throw null;
         }
 
@@ -242,9 +187,9 @@ public final class MainActivity extends h_2 {
 
                 AddNoteSheet addNoteSheet;
                 addNoteSheet = new AddNoteSheet();
-                r supportFragmentManager = MainActivity.this.n();
+                FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
 
-                addNoteSheet.L0(supportFragmentManager, addNoteSheet.B);
+                addNoteSheet.show(supportFragmentManager, addNoteSheet.getTag());
             }
         }));
     }
@@ -259,7 +204,7 @@ public final class MainActivity extends h_2 {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item == null) {
-            g_2.f("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
 
@@ -284,7 +229,7 @@ public final class MainActivity extends h_2 {
                     String app_link = s + "https://play.google.com/store/apps/details?id=com.telberia";
                     // Any failure while building the chooser is ignored and the item still counts
                     // as handled.
-                    intent.putExtra("android.intent.extra.TEXT", c_2.n(app_link));
+                    intent.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent(app_link));
                     this.startActivity(Intent.createChooser(intent, "choose one"));
                 } catch (Exception ignored) {
                 }
@@ -303,20 +248,20 @@ public final class MainActivity extends h_2 {
         // for a Firebase credential.
         if (requestCode == 120) {
 
-            i_2<GoogleSignInAccount> task = t.W(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             //get the signed in account
             try {
-                GoogleSignInAccount account = task.n(a.e.a.b.e.n.b.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 //noinspection ConstantConditions
-                g_2.b(account, "task.getResult(ApiException::class.java)!!");
+                Intrinsics.checkExpressionValueIsNotNull(account, "task.getResult(ApiException::class.java)!!");
 
-                Log.d("testing_google", "firebaseAuthWithGoogle:" + account.f);
-                String idToken = account.g;
+                Log.d("testing_google", "firebaseAuthWithGoogle:" + account.getId());
+                String idToken = account.getIdToken();
                 //noinspection ConstantConditions
-                g_2.b(idToken, "account.idToken!!");
+                Intrinsics.checkExpressionValueIsNotNull(idToken, "account.idToken!!");
 
                 this.firebaseAuthWithGoogle(idToken);
-            } catch (a.e.a.b.e.n.b e) {
+            } catch (ApiException e) {
                 // Google Sign In failed
                 Log.w("testing_google", "Google sign in failed", e);
             }
@@ -333,133 +278,115 @@ public final class MainActivity extends h_2 {
 
     public final void firebaseAuthWithGoogle(String idToken) {
 
-        i0 task;
-        s AuthCredential = new s(idToken, null);
+        Task<AuthResult> task;
+        AuthCredential AuthCredential = GoogleAuthProvider.getCredential(idToken, null);
 
         //noinspection KotlinInternalInJava
-        g_2.b(AuthCredential, "GoogleAuthProvider.getCredential(idToken, null)");
+        Intrinsics.checkExpressionValueIsNotNull(AuthCredential, "GoogleAuthProvider.getCredential(idToken, null)");
 
         FirebaseAuth mAuth = this.auth;
         if (mAuth == null) {
-            g_2.g("auth");
+            Intrinsics.throwUninitializedPropertyAccessException("auth");
             throw null;
         }
 
-        p user = mAuth.f;
+        FirebaseUser user = mAuth.getCurrentUser();
         if (user != null) {
 
-            g_2.b(user, "auth.currentUser!!");
+            Intrinsics.checkExpressionValueIsNotNull(user, "auth.currentUser!!");
 
-            // For a user where L0() holds, the Google credential is linked to the existing account
+            // For a guest (anonymous) user, the Google credential is linked to the existing account
             // rather than replacing it with a new sign-in.
-            if (user.L0()) {
+            if (user.isAnonymous()) {
 
                 FirebaseAuth mAuth2 = this.auth;
                 if (mAuth2 == null) {
-                    g_2.g("auth");
+                    Intrinsics.throwUninitializedPropertyAccessException("auth");
                     throw null;
                 }
 
 
-                p currentUser = mAuth2.f;
+                FirebaseUser currentUser = mAuth2.getCurrentUser();
                 if (currentUser == null) {
-                    g_2.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
 
-                task = (i0) currentUser.M0(AuthCredential); // link the credential to the current user
-                task.c(k_2.a, new LinkCredentialListener<>(this));
+                task = currentUser.linkWithCredential(AuthCredential); // link the credential to the current user
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LinkCredentialListener<>(this));
                 return;
             }
         }
 
         FirebaseAuth mAuth3 = this.auth;
         if (mAuth3 == null) {
-            g_2.g("auth");
+            Intrinsics.throwUninitializedPropertyAccessException("auth");
             throw null;
         }
 
 
-        task = (i0) mAuth3.d(AuthCredential);
-        w completeListener = new w<>(k_2.a, new a.e.a.b.n.d_2<a.e.c.m.c_2>() {
+        task = mAuth3.signInWithCredential(AuthCredential);
+        OnCompleteListener<AuthResult> completeListener = new OnCompleteListener<AuthResult>() {
 
                     @Override
-                    public final void a(i_2<a.e.c.m.c_2> it) {
+                    public final void onComplete(Task<AuthResult> it) {
 
                         if (it == null) {
-                            g_2.f("task");
+                            Intrinsics.checkNotNullParameter(it, "task");
                             throw null;
                         }
 
-                        if (!it.q()) {
-                            Log.w("testing_google", "signInWithCredential:failure", it.l());
+                        if (!it.isSuccessful()) {
+                            Log.w("testing_google", "signInWithCredential:failure", it.getException());
                             Toast.makeText(MainActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                         } else {
                             Log.d("testing_google", "signInWithCredential:success");
-                            p user;
+                            FirebaseUser user;
                             FirebaseAuth mAuth = MainActivity.this.auth;
 
                             if (mAuth == null) {
-                                g_2.g("auth");
+                                Intrinsics.throwUninitializedPropertyAccessException("auth");
                                 throw null;
                             }
-                            user = mAuth.f;
+                            user = mAuth.getCurrentUser();
 
                             if (user != null) {
                                 AppController.Companion companion = AppController.companion;
-                                b0 user2 = (b0) user;
+                                FirebaseUser user2 = user;
                                 // The session saved here includes the uid, which is required
-                                // non-null, and the K0() state as text.
-                                String profileValue = user2.f.g;
+                                // non-null, and the photo url as text.
+                                String profileValue = user2.getDisplayName();
 
                                 //noinspection KotlinInternalInJava
-                                String uid = user2.f.e;
-                                g_2.b(uid, "user.uid");
+                                String uid = user2.getUid();
+                                Intrinsics.checkExpressionValueIsNotNull(uid, "user.uid");
                                 //noinspection KotlinInternalInJava
-                                String profileDetail = user2.f.j;
-                                String userState = String.valueOf(user.K0());
+                                String profileDetail = user2.getEmail();
+                                String userState = String.valueOf(user.getPhotoUrl());
 
                                 companion.saveSessionData(new UserData(profileValue, uid, profileDetail, userState));
                             }
 
-                            a.e.a.c.r.c_2 sheet = MainActivity.this.bottomSheet;
+                            BottomSheetDialogFragment sheet = MainActivity.this.bottomSheet;
 
                             if (sheet == null) {
-                                g_2.g("bottomSheetFragment");
+                                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetFragment");
                                 throw null;
                             }
 
 
                             // Closes the sign-in sheet only on success; a failure shows a toast
                             // and keeps the sheet open.
-                            sheet.G0();
+                            sheet.dismiss();
                         }
 
                     }
-                });
-        // The listener is attached directly to the task, and registered below with the activity's
-        // stop callback, so it is dropped when the activity stops and no longer fires into a dead
-        // activity.
-        task.b.b(completeListener);
-
-        // register the listener with the activity's stop callback
-        a.e.a.b.e.n.l.i_2 fragment = LifecycleCallback.c(new a.e.a.b.e.n.l.h_2(this));
-
-        i0.a_2 stopCallback = fragment.k("TaskOnStopCallback", i0.a_2.class);
-
-        if (stopCallback == null) {
-            // Created only on first use; later calls reuse the callback stored under the same tag.
-            stopCallback = new i0.a_2(fragment);
-        }
-
-        synchronized (stopCallback.f) {
-            stopCallback.f.add(new WeakReference(completeListener));
-        }
-
-        // Starts delivery to the registered listener if the task has already completed.
-        task.x();
+                };
+        // The listener is registered with the activity, so it is dropped when the activity stops
+        // and no longer fires into a dead activity.
+        task.addOnCompleteListener(this, completeListener);
         //noinspection KotlinInternalInJava
-        g_2.b(task, "auth.signInWithCredentia\u2026     }\n\n                }");
+        Intrinsics.checkExpressionValueIsNotNull(task, "auth.signInWithCredentia\u2026     }\n\n                }");
     }
 }

@@ -1,5 +1,6 @@
 package app.note.callback;
 
+import app.calendar.NoteAdapter;
 import app.note.model.NoteData;
 
 public interface NoteView {
@@ -12,4 +13,9 @@ public interface NoteView {
     void showNoteDetail(String id, int position, NoteData noteData);
 
     void setNoteColor(String colorName, int color);
+
+    /**
+     * A long press on the note at this position of the adapter's list.
+     */
+    void itemAction(NoteAdapter adapter, int position);
 }

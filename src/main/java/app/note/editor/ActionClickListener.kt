@@ -28,7 +28,7 @@ internal class ActionClickListener(private val target : Int, private val site : 
 		when(target)
 		{
 			0 -> {
-				val api = AppController.getSendGridUrl()
+				val api = AppController.Companion.getSessionData()
 
 				val sdf = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US)
 				val currentDate = sdf.format(Date())
@@ -52,8 +52,8 @@ internal class ActionClickListener(private val target : Int, private val site : 
 
 					// With friends listed, the send dialog is shown, but the note is still written
 					// to Firestore below.
-					if(AddNoteSheet.getFriendList(site).isNotEmpty()) {
-						eventData.putStringArrayList("friend_list", AddNoteSheet.getFriendList(site))
+					if(site.friendList.isNotEmpty()) {
+						eventData.putStringArrayList("friend_list", site.friendList)
 
 						val eventSender = SendEventDialog(eventData)
 						eventSender.show(site.requireActivity().supportFragmentManager, eventSender.tag)
@@ -96,19 +96,19 @@ internal class ActionClickListener(private val target : Int, private val site : 
 		            .addOnFailureListener(NoteAddFailedListener(site))
 			    }
 				else{
-					site.clearForm()
+					site.clearSelections()
 				}
 			}
 			1 -> {
 				//color picker dialog
 				val currentView = v as CardView
 				val colorPicker = ColorPickerFragment(site)
-				colorPicker.show(site.v(), colorPicker.tag)
+				colorPicker.show(site.parentFragmentManager, colorPicker.tag)
 			}
-			2 -> AddNoteSheet.showNoteEditDialog(site, "")
+			2 -> site.showNoteEditDialog("")
 			3 -> {
 				val tagPicker = TagAddDialog(site)
-				tagPicker.show(site.v(), tagPicker.tag)
+				tagPicker.show(site.parentFragmentManager, tagPicker.tag)
 			}
 		}
 	}

@@ -1,6 +1,5 @@
 package app.note.editor
 
-import a.e.a.c.r.c_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -28,8 +27,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.note.callback.ErrorView
 import app.note.callback.InfoView
 import app.note.callback.ProgressView
-import app.note.ui.dashboard.DashboardViewModel
-import app.note.ui.notifications.NotificationsViewModel
+import app.viewmodel.NotesViewModel as DashboardViewModel
+import app.ui.calendar.NotesViewModel as NotificationsViewModel
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputLayout
@@ -39,24 +39,24 @@ import com.telberia.R
  * Creates the bottom sheet for create and edit dialog.
  * This holds all the view elements and the edit box to facilitate the changes.
  */
-class AddNoteSheet : c_2(), ErrorView, InfoView, ProgressView {
-    private lateinit var noteInput: TextInputLayout
-    private lateinit var listSpinner: AutoCompleteTextView
+class AddNoteSheet : BottomSheetDialogFragment(), ErrorView, InfoView, ProgressView {
+    lateinit var descriptionEditView: TextInputLayout
+    lateinit var listSpinner: AutoCompleteTextView
     private lateinit var saveButton: CardView
     private lateinit var colorCard: CardView
     private lateinit var frameView: FrameLayout
-    private lateinit var titleEditView: TextInputLayout
+    lateinit var titleEditView: TextInputLayout
     private lateinit var tagAddView: LinearLayout
     private lateinit var peopleAddView: LinearLayout
     private lateinit var reminderAddView: LinearLayout
     private lateinit var tagView: CardView
     private lateinit var tagText: TextView
     private lateinit var friendChipGroup: ChipGroup
-    private lateinit var editBox: TextInputLayout
-    private lateinit var friendList: ArrayList<String>
-    private var tagValue = ""
-    private var colorName = ""
-    private var colorHex: String? = ""
+    lateinit var editBox: TextInputLayout
+    lateinit var friendList: ArrayList<String>
+    var tagValue = ""
+    var colorName = ""
+    var colorHex: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +65,7 @@ class AddNoteSheet : c_2(), ErrorView, InfoView, ProgressView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.bottom_sheet_add_note, container)
-        noteInput = v.findViewById(R.id.note_text_view)
+        descriptionEditView = v.findViewById(R.id.note_text_view)
         listSpinner = v.findViewById(R.id.list_spinner)
         saveButton = v.findViewById(R.id.save_button)
         colorCard = v.findViewById(R.id.color_picker)
@@ -79,25 +79,15 @@ class AddNoteSheet : c_2(), ErrorView, InfoView, ProgressView {
         friendChipGroup = v.findViewById(R.id.chip_group)
         friendList = ArrayList()
         //click action listener to save the note
-        saveButton.setOnClickListener {
-            // Any non-null message, even this empty one, makes showError refresh the cached lists
-            // and close the sheet; null does nothing.
-            showError("")
-        }
+        saveButton.setOnClickListener(ActionClickListener(0, this))
         /**
          * change the color theme
          */
-        colorCard.setOnClickListener {
-            val editorTheme = ChangeTextEditorTheme(this)
-            editorTheme.showInfoView()
-        }
+        colorCard.setOnClickListener(ActionClickListener(1, this))
         /**
          * on click listener for adding a friend chip.
          */
-        peopleAddView.setOnClickListener {
-            val editorPeople = ChangePeopleEditor(this)
-            editorPeople.showInfoView()
-        }
+        peopleAddView.setOnClickListener(ActionClickListener(2, this))
         /**
          * adapter to pull in the list names in the drop down.
          */
@@ -368,7 +358,7 @@ class AddNoteSheet : c_2(), ErrorView, InfoView, ProgressView {
     /**
      * Clear all the selections from the view
      */
-    private fun clearSelections() {
+    fun clearSelections() {
         // The chip list and the chip views are cleared together so they stay in step.
         friendList.clear()
         friendChipGroup.removeAllViews()
@@ -398,7 +388,7 @@ class AddNoteSheet : c_2(), ErrorView, InfoView, ProgressView {
         editBox.requestFocus()
         //save on click to listner to captur the changes to the note changes
         val save = editNoteDialog.findViewById<CardView>(R.id.save_button)
-        save.setOnClickListener(LinkEmailClickListener(this, editNoteDialog))
+        save.setOnClickListener(app.note.editor.LinkEmailClickListener(this, editNoteDialog))
         editNoteDialog.show()
     }
 

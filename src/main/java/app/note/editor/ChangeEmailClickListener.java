@@ -17,14 +17,14 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (NoteEditDialog.getEditBox(profile).getEditText().getText().length() > 0) {
-            String email = NoteEditDialog.getEditBox(profile).getEditText().getText().toString();
+        if (profile.getEditBox().getEditText().getText().length() > 0) {
+            String email = profile.getEditBox().getEditText().getText().toString();
             // Matching is case-insensitive, so "[A-Z]{2,4}" also accepts lowercase endings such as
             // ".com"; a 5-letter ending like ".email" fails.
             Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(email);
             if (matcher.matches()) {
-                profile.addFriendChip(NoteEditDialog.getEditBox(profile).getEditText().getText().toString());
+                profile.addFriendChip(profile.getEditBox().getEditText().getText().toString());
             } else {
                 Toast.makeText(profile.getContext(), "Please add valid email id", Toast.LENGTH_LONG).show();
             }

@@ -17,12 +17,12 @@ public final class LinkEmailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (AddNoteSheet.getEditBox(owner).getEditText().getText().length() > 0) {
-            String email = AddNoteSheet.getEditBox(owner).getEditText().getText().toString();
+        if (owner.getEditBox().getEditText().getText().length() > 0) {
+            String email = owner.getEditBox().getEditText().getText().toString();
             Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(email);
             if (matcher.matches()) {
-                owner.addFriendChip(AddNoteSheet.getEditBox(owner).getEditText().getText().toString());
+                owner.addFriendChip(owner.getEditBox().getEditText().getText().toString());
             } else {
                 Toast.makeText(owner.getContext(), "Please add valid email id", Toast.LENGTH_LONG).show();
             }

@@ -1,6 +1,6 @@
 package app.note.model;
 
-import i.l.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -45,11 +45,11 @@ public final class NoteData {
                 NoteData other = (NoteData) o;
                 // Every field takes part, listFriends included, so two notes are equal only if all
                 // eleven values match; any null field must match null.
-                if (g_2.a(noteId, other.noteId) && g_2.a(note, other.note) && g_2.a(uid, other.uid)
-                        && g_2.a(created, other.created) && g_2.a(modified, other.modified)
-                        && g_2.a(listFriends, other.listFriends) && g_2.a(noteColor, other.noteColor)
-                        && g_2.a(noteColorName, other.noteColorName) && g_2.a(type, other.type)
-                        && g_2.a(status, other.status) && g_2.a(title, other.title)) {
+                if (Intrinsics.areEqual(noteId, other.noteId) && Intrinsics.areEqual(note, other.note) && Intrinsics.areEqual(uid, other.uid)
+                        && Intrinsics.areEqual(created, other.created) && Intrinsics.areEqual(modified, other.modified)
+                        && Intrinsics.areEqual(listFriends, other.listFriends) && Intrinsics.areEqual(noteColor, other.noteColor)
+                        && Intrinsics.areEqual(noteColorName, other.noteColorName) && Intrinsics.areEqual(type, other.type)
+                        && Intrinsics.areEqual(status, other.status) && Intrinsics.areEqual(title, other.title)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.note.model;
 
-import i.l.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.AppUtils;
 
@@ -27,8 +27,8 @@ public final class UserData {
         if (this != o) {
             if (o instanceof UserData) {
                 UserData other = (UserData) o;
-                if (g_2.a(name, other.name) && g_2.a(uid, other.uid) && g_2.a(email, other.email)
-                        && g_2.a(userPic, other.userPic)) {
+                if (Intrinsics.areEqual(name, other.name) && Intrinsics.areEqual(uid, other.uid) && Intrinsics.areEqual(email, other.email)
+                        && Intrinsics.areEqual(userPic, other.userPic)) {
                     return true;
                 }
             }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ViewIds;
 import app.calendar.CalendarAdapter;
+import app.calendar.NoteAdapter;
 import app.note.callback.NoteView;
 import app.note.model.NoteData;
 
@@ -107,11 +107,10 @@ public final class CalendarFragment extends Fragment implements SwipeRefreshLayo
                 recyclerView.setAdapter(adapter);
 
                 if (notesList.size() > 0) {
-                    // Looked up through the cache; this relies on ViewIds.default_text naming the
-                    // same view as the local defaultText.
-                    findCachedViewById(ViewIds.default_text).setVisibility(View.GONE);
+                    // Looked up through the cache; the same view as the local defaultText.
+                    findCachedViewById(R.id.default_text).setVisibility(View.GONE);
                 } else {
-                    findCachedViewById(ViewIds.default_text).setVisibility(View.VISIBLE);
+                    findCachedViewById(R.id.default_text).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -154,6 +153,11 @@ public final class CalendarFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void setNoteColor(String value, int color) {
+        throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
+    }
+
+    @Override
+    public void itemAction(NoteAdapter adapter, int position) {
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 }

@@ -1,0 +1,12 @@
+package app;
+
+import app.note.callback.NoteListView;
+
+/**
+ * The period lists' form of NotesSnapshotListener: the period number is the list type.
+ */
+public final class NotesQueryCompleteListener<T> extends NotesSnapshotListener<T> {
+    public NotesQueryCompleteListener(NoteListView view, int type) {
+        super(view, String.valueOf(type));
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase Auth's UserProfileChangeRequest: only the display name.
+package com.google.firebase.auth;
+
+public class UserProfileChangeRequest {
+    private final String displayName;
+
+    private UserProfileChangeRequest(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDisplayName() { return displayName; }
+
+    public static class Builder {
+        private String displayName;
+
+        public Builder setDisplayName(String displayName) {
+            this.displayName = displayName;
+            return this;
+        }
+
+        public UserProfileChangeRequest build() {
+            return new UserProfileChangeRequest(displayName);
+        }
+    }
+}
