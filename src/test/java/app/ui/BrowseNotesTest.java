@@ -1,0 +1,128 @@
+package app.ui;
+
+import static app.TestSupport.idle;
+import static app.TestSupport.note;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.TestSupport;
+import app.note.model.NoteData;
+import app.ui.calendar.CalendarFragment;
+import app.ui.notifications.NotificationsFragment;
+import app.viewmodel.NotesViewModel;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.telberia.MainActivity;
+import com.telberia.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseNotesTest {
+    private String uid;
+    private MainActivity activity;
+    private final long now = System.currentTimeMillis() / 1000;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        uid = TestSupport.signInGuest().getUid();
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private static List<String> texts(List<NoteData> notes) {
+        List<String> texts = new ArrayList<>();
+        for (NoteData note : notes) {
+            texts.add(note.note);
+        }
+        return texts;
+    }
+
+    @Test
+    public void pickingATypeListsTheUsersNotesOfThatTypeInOrder() throws Exception {
+        TestSupport.store(note(uid, "ToDo", "old open", "2026-01-01 10:00:00", now, "ongoing"));
+        TestSupport.store(note(uid, "ToDo", "done", "2026-01-02 10:00:00", now, "complete"));
+        TestSupport.store(note(uid, "ToDo", "new open", "2026-01-03 10:00:00", now, "ongoing"));
+        TestSupport.store(note(uid, "Note", "a plain note", "2026-01-04 10:00:00", now, "ongoing"));
+        TestSupport.store(note("someone-else", "ToDo", "not mine", "2026-01-05 10:00:00", now, "ongoing"));
+        start();
+
+        RecyclerView types = activity.findViewById(R.id.type_list);
+        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_click).performClick();
+        idle();
+
+        NotesViewModel viewModel = new ViewModelProvider(activity).get(NotesViewModel.class);
+        // ToDo: by status, newest first within a status
+        assertEquals(Arrays.asList("new open", "old open", "done"), texts(viewModel.notesData.getValue()));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_click).performClick();
+        idle();
+        assertEquals(Arrays.asList("a plain note"), texts(viewModel.notesData.getValue()));
+    }
+
+    @Test
+    public void periodTabsKeepTheirNotesAndSwipeRefreshFindsNewOnes() throws Exception {
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.set(Calendar.DAY_OF_MONTH, 1);
+        monthStart.set(Calendar.HOUR_OF_DAY, 0);
+        monthStart.set(Calendar.MINUTE, 1);
+        TestSupport.store(note(uid, "Note", "now", "2026-12-12 10:00:00", now, "ongoing"));
+        TestSupport.store(note(uid, "Note", "month start", "2026-12-01 00:01:00", monthStart.getTimeInMillis() / 1000, "ongoing"));
+        TestSupport.store(note(uid, "Note", "long ago", "2026-10-01 10:00:00", now - 90L * 24 * 3600, "ongoing"));
+        TestSupport.store(note("someone-else", "Note", "not mine", "2026-12-12 10:00:00", now, "ongoing"));
+        start();
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_notifications);
+        idle();
+        app.ui.calendar.NotesViewModel viewModel = new ViewModelProvider(activity).get(app.ui.calendar.NotesViewModel.class);
+        assertTrue(texts(viewModel.notes.getValue()).contains("now"));
+        assertEquals(1, texts(viewModel.notes.getValue()).size() - (texts(viewModel.notes.getValue()).contains("month start") ? 1 : 0));
+
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        idle();
+        assertEquals(Arrays.asList("month start", "now"), texts(viewModel.notes.getValue()));
+
+        TestSupport.store(note(uid, "Note", "added later", "2026-12-12 11:00:00", now, "ongoing"));
+        Fragment notifications = activity.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getFragments().get(0);
+        CalendarFragment month = (CalendarFragment) ((NotificationsFragment) notifications).getChildFragmentManager().getFragments().get(0);
+        month.onRefresh();
+        idle();
+        assertTrue(texts(viewModel.notes.getValue()).contains("added later"));
+    }
+
+    @Test
+    public void anEmptyPeriodShowsTheDefaultTextAndHomeShowsItsText() {
+        start();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_notifications);
+        idle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.default_text).getVisibility());
+
+        nav.setSelectedItemId(R.id.navigation_home);
+        idle();
+        assertEquals("This is home Fragment", ((TextView) activity.findViewById(R.id.text_home)).getText().toString());
+    }
+}
