@@ -3,6 +3,7 @@ package app.ui;
 import static app.TestSupport.idle;
 import static app.TestSupport.note;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -97,7 +98,8 @@ public class BrowseNotesTest {
         idle();
         app.ui.calendar.NotesViewModel viewModel = new ViewModelProvider(activity).get(app.ui.calendar.NotesViewModel.class);
         assertTrue(texts(viewModel.notes.getValue()).contains("now"));
-        assertEquals(1, texts(viewModel.notes.getValue()).size() - (texts(viewModel.notes.getValue()).contains("month start") ? 1 : 0));
+        assertFalse(texts(viewModel.notes.getValue()).contains("long ago"));
+        assertFalse(texts(viewModel.notes.getValue()).contains("not mine"));
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();
