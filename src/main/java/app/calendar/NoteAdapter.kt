@@ -306,7 +306,8 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
                 holder.card.setCardBackgroundColor(getPrimaryColor())
             }
             // The checked state is set before the listener is attached, so binding does not report
-            // a change. The old listener stays in place while this line runs, though.
+            // a change, and the listener of the row's former binding is taken off first.
+            holder.checkButton.setOnCheckedChangeListener(null)
             holder.checkButton.isChecked = (arrayList[position].status == "complete")
 
             holder.checkButton.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {

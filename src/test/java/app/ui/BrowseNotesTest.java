@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.TestSupport;
+import app.calendar.TaskListAdapter;
+import app.note.editor.AddNoteSheet;
 import app.note.model.NoteData;
 import app.ui.calendar.CalendarFragment;
 import app.ui.notifications.NotificationsFragment;
@@ -20,6 +24,7 @@ import app.viewmodel.NotesViewModel;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.telberia.MainActivity;
 import com.telberia.R;
 
@@ -78,6 +83,32 @@ public class BrowseNotesTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(4, list.getAdapter().getItemCount());
 
+        types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_click).performClick();
+        idle();
+        assertEquals(Arrays.asList("a plain note"), texts(viewModel.notesData.getValue()));
+    }
+
+    @Test
+    public void savingANoteOfAnotherTypeMovesTheStripToThatType() throws Exception {
+        TestSupport.store(note(uid, "Note", "a plain note", "2026-01-04 10:00:00", now, "ongoing"));
+        start();
+        activity.findViewById(R.id.cardView).performClick();
+        idle();
+        View sheet = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AddNoteSheet) {
+                sheet = fragment.requireView();
+            }
+        }
+        ((AutoCompleteTextView) sheet.findViewById(R.id.list_spinner)).setText("ToDo", false);
+        ((TextInputLayout) sheet.findViewById(R.id.note_text_view)).getEditText().setText("Buy milk");
+        sheet.findViewById(R.id.save_button).performClick();
+        idle();
+
+        NotesViewModel viewModel = new ViewModelProvider(activity).get(NotesViewModel.class);
+        assertEquals(Arrays.asList("Buy milk"), texts(viewModel.notesData.getValue()));
+        RecyclerView types = activity.findViewById(R.id.type_list);
+        assertEquals(1, ((TaskListAdapter) types.getAdapter()).selectedPosition);
         types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_click).performClick();
         idle();
         assertEquals(Arrays.asList("a plain note"), texts(viewModel.notesData.getValue()));

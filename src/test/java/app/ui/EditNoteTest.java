@@ -123,6 +123,22 @@ public class EditNoteTest {
     }
 
     @Test
+    public void untickingOneToDoLeavesTheOtherComplete() throws Exception {
+        String water = TestSupport.store(note(uid, "ToDo", "water the plants", "2026-01-02 10:00:00", 2, "ongoing"));
+        String rent = TestSupport.store(note(uid, "ToDo", "pay the rent", "2026-01-01 10:00:00", 1, "ongoing"));
+        RecyclerView list = showType(1);
+
+        row(list, 0, R.id.check_button).performClick();
+        idle();
+        row(list, 1, R.id.check_button).performClick();
+        idle();
+        row(list, 0, R.id.check_button).performClick();
+        idle();
+        assertEquals("ongoing", fields(water).get("status"));
+        assertEquals("complete", fields(rent).get("status"));
+    }
+
+    @Test
     public void aLongPressDeletesOnlyOnYes() throws Exception {
         TestSupport.store(note(uid, "Note", "keep", "2026-01-01 10:00:00", 1, "ongoing"));
         TestSupport.store(note(uid, "Note", "drop", "2026-01-02 10:00:00", 2, "ongoing"));

@@ -32,12 +32,16 @@ class DashboardFragment : Fragment(), NoteView {
         viewModel = ViewModelProvider(requireActivity()).get(NotesViewModel::class.java)
         val types = resources.getStringArray(R.array.list_drop_down)
         typeAdapter = TaskListAdapter(requireActivity(), types, this)
-        typeAdapter.selectedPosition = types.indexOf(viewModel.queryData.value)
         val typeList = root.findViewById<RecyclerView>(R.id.type_list)
         typeList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         typeList.adapter = typeAdapter
         recyclerView = root.findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
+        // the strip picks whatever type the list is loaded for, also when the add sheet loads it
+        viewModel.queryData.observe(viewLifecycleOwner) { type ->
+            typeAdapter.selectedPosition = types.indexOf(type)
+            typeAdapter.notifyDataSetChanged()
+        }
         viewModel.notesData.observe(viewLifecycleOwner) { notes ->
             recyclerView.adapter = NoteAdapter(requireActivity(), notes, viewModel.queryData.value!!, this)
             // the strip picks again once the list it asked for has arrived
