@@ -128,7 +128,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Named colours are used only when the name is longer than five characters and the
             // title is not the literal text "null". Otherwise the hex colour or the theme colour
             // is used.
-            if (items.get(position).noteColorName != null && !items.get(position).title.equals("null") && items.get(position).noteColorName.length() > 5) {
+            if (items.get(position).noteColorName != null && !"null".equals(items.get(position).title) && items.get(position).noteColorName.length() > 5) {
                 // the colour resource name is switched to the shade that fits the current theme
                 if (!isDarkMode()) {
                     String color = items.get(position).noteColorName;
@@ -196,6 +196,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((WeekViewHolder) holder).endTime.setText(formatDayOfWeek(items.get(position).created));
             } else {
                 ((WeekViewHolder) holder).startTime.setText("");
+                ((WeekViewHolder) holder).endTime.setText("");
             }
             // Same grouping as the today layout. The day number and the weekday are hidden
             // together when the previous row has the same weekday name.

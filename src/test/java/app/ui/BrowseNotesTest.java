@@ -119,9 +119,11 @@ public class BrowseNotesTest {
         Calendar monthStart = Calendar.getInstance();
         monthStart.set(Calendar.DAY_OF_MONTH, 1);
         monthStart.set(Calendar.HOUR_OF_DAY, 0);
-        monthStart.set(Calendar.MINUTE, 1);
+        monthStart.set(Calendar.MINUTE, 0);
+        monthStart.set(Calendar.SECOND, 0);
         TestSupport.store(note(uid, "Note", "now", "2026-12-12 10:00:00", now, "ongoing"));
-        TestSupport.store(note(uid, "Note", "month start", "2026-12-01 00:01:00", monthStart.getTimeInMillis() / 1000, "ongoing"));
+        // a note at the very start of the month belongs to it
+        TestSupport.store(note(uid, "Note", "month start", "2026-12-01 00:00:00", monthStart.getTimeInMillis() / 1000, "ongoing"));
         TestSupport.store(note(uid, "Note", "long ago", "2026-10-01 10:00:00", now - 90L * 24 * 3600, "ongoing"));
         TestSupport.store(note("someone-else", "Note", "not mine", "2026-12-12 10:00:00", now, "ongoing"));
         start();

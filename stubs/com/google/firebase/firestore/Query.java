@@ -30,8 +30,8 @@ public class Query {
                 ? compare(v, value) == 0 : v.equals(value));
     }
 
-    public Query whereGreaterThan(String field, Object value) {
-        return where(field, v -> rank(v) == rank(value) && rank(v) < 4 && compare(v, value) > 0);
+    public Query whereGreaterThanOrEqualTo(String field, Object value) {
+        return where(field, v -> rank(v) == rank(value) && rank(v) < 4 && compare(v, value) >= 0);
     }
 
     public Query whereLessThan(String field, Object value) {

@@ -53,8 +53,8 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
             mutableNotes.setValue(notesByType.get(String.valueOf(type)));
             return;
         }
-        // Bounds are epoch seconds; an unknown type leaves both at 0, and with strict comparisons
-        // on both ends that query can match nothing.
+        // Bounds are epoch seconds, the start included and the end left out; an unknown type
+        // leaves both at 0, and that query can match nothing.
         long startTime = 0L;
         long endTime = 0L;
         switch (type) {
@@ -124,7 +124,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
         if (uid != null) {
             firestore.collection("notes")
                     .whereEqualTo("uid", uid)
-                    .whereGreaterThan("date_epoch", startTime)
+                    .whereGreaterThanOrEqualTo("date_epoch", startTime)
                     .whereLessThan("date_epoch", endTime)
                     .orderBy("date_epoch", Query.Direction.ASCENDING)
                     .get()
