@@ -19,6 +19,8 @@ import com.telberia.AppController;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Shared set-up for the tests: a clean store, a signed-in user and Google's account picker result. */
 public final class TestSupport {
@@ -42,6 +44,13 @@ public final class TestSupport {
         FirebaseUser user = FirebaseAuth.getInstance().signInAnonymously().getResult().getUser();
         AppController.Companion.saveSessionData(new UserData("Guest", user.getUid(), null, null));
         return user;
+    }
+
+    /** Makes the default time zone one where it is now half past midnight; returns the zone it replaced. */
+    public static TimeZone halfPastMidnight() {
+        TimeZone old = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (30 * 60_000L - System.currentTimeMillis() % 86_400_000L), "00:30"));
+        return old;
     }
 
     public static List<DocumentSnapshot> notes() throws Exception {

@@ -312,9 +312,9 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
 
             holder.checkButton.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                    // This pattern uses kk, so hours run 1 to 24, and it must match the pattern
-                    // formatDate parses.
-                    val df = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US)
+                    // This pattern uses HH, so hours run 00 to 23; formatDate's kk pattern reads
+                    // 00 as midnight.
+                    val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                     val update_time = df.format(Date())
 
                     // An unchecked box means "ongoing", while the tag colours use a different word

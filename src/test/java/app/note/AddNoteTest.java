@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,20 @@ public class AddNoteTest {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void aNoteSavedJustAfterMidnightIsStampedHour00() throws Exception {
+        TimeZone zone = TestSupport.halfPastMidnight();
+        try {
+            ((TextInputLayout) sheet.requireView().findViewById(R.id.note_text_view)).getEditText().setText("Sleep");
+            sheet.requireView().findViewById(R.id.save_button).performClick();
+            idle();
+            String created = (String) TestSupport.notes().get(0).get("create");
+            assertTrue(created, created.contains(" 00:"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

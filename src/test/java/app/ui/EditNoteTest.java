@@ -4,6 +4,7 @@ import static app.TestSupport.idle;
 import static app.TestSupport.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditNoteTest {
@@ -107,6 +109,26 @@ public class EditNoteTest {
         assertEquals("first", fields(first).get("note"));
         assertNull(fields(first).get("color_name"));
         assertEquals("Note Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingJustAfterMidnightStampsHour00() throws Exception {
+        String project = TestSupport.store(note(uid, "Project", "late", "2026-01-01 10:00:00", 1, "ongoing"));
+        String todo = TestSupport.store(note(uid, "ToDo", "early", "2026-01-01 10:00:00", 1, "ongoing"));
+        TimeZone zone = TestSupport.halfPastMidnight();
+        try {
+            RecyclerView list = showType(2);
+            row(list, 0, R.id.card_view).performClick();
+            idle();
+            shown(NoteEditDialog.class).requireView().findViewById(R.id.save_button).performClick();
+            idle();
+            assertTrue((String) fields(project).get("modified"), ((String) fields(project).get("modified")).contains(" 00:"));
+            row(showType(1), 0, R.id.check_button).performClick();
+            idle();
+            assertTrue((String) fields(todo).get("modified"), ((String) fields(todo).get("modified")).contains(" 00:"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -30,7 +30,7 @@ internal class ActionClickListener(private val target : Int, private val site : 
 			0 -> {
 				val api = AppController.Companion.getSessionData()
 
-				val sdf = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US)
+				val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 				val currentDate = sdf.format(Date())
 
 				// An empty description saves nothing and only clears the form.

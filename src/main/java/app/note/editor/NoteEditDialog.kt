@@ -101,9 +101,9 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
                 0 -> {
                     val userData = AppController.Companion.getSessionData()
 
-                    // "kk" is the 1-24 hour field, so a time just after midnight formats its hour
-                    // as 24, not 00. Locale.US keeps the digits ASCII on any device locale.
-                    val sdf = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US)
+                    // "HH" counts hours 00 to 23, so a time just after midnight formats its hour
+                    // as 00. Locale.US keeps the digits ASCII on any device locale.
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                     val modified = sdf.format(Date())
 
                     // An empty description saves nothing and closes the sheet instead.
