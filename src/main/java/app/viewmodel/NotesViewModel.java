@@ -44,6 +44,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
             throw null;
         } else {
             NoteSortComparatorAlt<NoteData> comparator;
+            // A late result for a type that is no longer picked is cached but not shown.
             if (Intrinsics.areEqual(type, "ToDo")) {
                 List list = noteArrayList;
                 if (list.size() > 1) {
@@ -57,7 +58,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 // Lists of size 0 or 1 skip sorting; reversing them changes nothing.
                 if (list.size() <= 1) {
                     Collections.reverse(noteArrayList);
-                    this.mutableNotes.setValue(noteArrayList);
+                    if (Intrinsics.areEqual(type, this.mutableQuery.getValue())) this.mutableNotes.setValue(noteArrayList);
                     this.notesByType.put(type, noteArrayList);
                     return;
                 }
@@ -68,13 +69,13 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 }
 
                 Collections.reverse(noteArrayList);
-                this.mutableNotes.setValue(noteArrayList);
+                if (Intrinsics.areEqual(type, this.mutableQuery.getValue())) this.mutableNotes.setValue(noteArrayList);
                 this.notesByType.put(type, noteArrayList);
             } else {
                 List list = noteArrayList;
                 if (list.size() <= 1) {
                     Collections.reverse(noteArrayList);
-                    this.mutableNotes.setValue(noteArrayList);
+                    if (Intrinsics.areEqual(type, this.mutableQuery.getValue())) this.mutableNotes.setValue(noteArrayList);
                     this.notesByType.put(type, noteArrayList);
                     return;
                 }
@@ -85,7 +86,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 }
 
                 Collections.reverse(noteArrayList);
-                this.mutableNotes.setValue(noteArrayList);
+                if (Intrinsics.areEqual(type, this.mutableQuery.getValue())) this.mutableNotes.setValue(noteArrayList);
                 this.notesByType.put(type, noteArrayList);
             }
 

@@ -86,6 +86,12 @@ public class BrowseNotesTest {
         types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_click).performClick();
         idle();
         assertEquals(Arrays.asList("a plain note"), texts(viewModel.notesData.getValue()));
+
+        // Project's query answers after the cached Note list is shown again: Note's list stays
+        viewModel.loadNotes("Project");
+        viewModel.loadNotes("Note");
+        idle();
+        assertEquals(Arrays.asList("a plain note"), texts(viewModel.notesData.getValue()));
     }
 
     @Test
