@@ -43,8 +43,12 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
             Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         } else {
+            // A late result for a type that is no longer picked is dropped; picking it again
+            // queries anew.
+            if (!Intrinsics.areEqual(type, this.mutableQuery.getValue())) {
+                return;
+            }
             NoteSortComparatorAlt<NoteData> comparator;
-            // A late result for a type that is no longer picked is cached but not shown.
             if (Intrinsics.areEqual(type, "ToDo")) {
                 List list = noteArrayList;
                 if (list.size() > 1) {
@@ -58,7 +62,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 // Lists of size 0 or 1 skip sorting; reversing them changes nothing.
                 if (list.size() <= 1) {
                     Collections.reverse(noteArrayList);
-                    if (Intrinsics.areEqual(type, this.mutableQuery.getValue())) this.mutableNotes.setValue(noteArrayList);
+                    this.mutableNotes.setValue(noteArrayList);
                     this.notesByType.put(type, noteArrayList);
                     return;
                 }
@@ -69,13 +73,13 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 }
 
                 Collections.reverse(noteArrayList);
-                if (Intrinsics.areEqual(type, this.mutableQuery.getValue())) this.mutableNotes.setValue(noteArrayList);
+                this.mutableNotes.setValue(noteArrayList);
                 this.notesByType.put(type, noteArrayList);
             } else {
                 List list = noteArrayList;
                 if (list.size() <= 1) {
                     Collections.reverse(noteArrayList);
-                    if (Intrinsics.areEqual(type, this.mutableQuery.getValue())) this.mutableNotes.setValue(noteArrayList);
+                    this.mutableNotes.setValue(noteArrayList);
                     this.notesByType.put(type, noteArrayList);
                     return;
                 }
@@ -86,7 +90,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 }
 
                 Collections.reverse(noteArrayList);
-                if (Intrinsics.areEqual(type, this.mutableQuery.getValue())) this.mutableNotes.setValue(noteArrayList);
+                this.mutableNotes.setValue(noteArrayList);
                 this.notesByType.put(type, noteArrayList);
             }
 
