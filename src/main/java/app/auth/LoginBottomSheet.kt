@@ -48,9 +48,9 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val sheet = inflater.inflate(R.layout.bottom_sheet_login, container)
-        guestLoginButton = sheet.findViewById(R.id.guest_login_button)
-        googleLoginButton = sheet.findViewById(R.id.google_login_button)
+        val root = inflater.inflate(R.layout.bottom_sheet_login, container)
+        guestLoginButton = root.findViewById(R.id.guest_login_button)
+        googleLoginButton = root.findViewById(R.id.google_login_button)
 
 
         guestLoginButton.setOnClickListener(LoginClickListener(0, this))
@@ -69,14 +69,14 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
         // attached here.
         dialog?.setOnShowListener(BottomSheetShowListener)
 
-        return sheet
+        return root
     }
 
 
 
     private class LoginClickListener(
             private val type: Int,
-            private val dialog: LoginBottomSheet
+            private val sheet: LoginBottomSheet
     ) : View.OnClickListener {
 
         override fun onClick(v: View?) {
@@ -84,7 +84,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
                 0 -> {
                     // MAIN_THREAD runs the completion listener on the UI thread, where it may show
                     // a Toast.
-                    dialog.auth.signInAnonymously().addOnCompleteListener(TaskExecutors.MAIN_THREAD, SignInCompleteListener<AuthResult>(dialog))
+                    sheet.auth.signInAnonymously().addOnCompleteListener(TaskExecutors.MAIN_THREAD, SignInCompleteListener<AuthResult>(sheet))
                     return
                 }
 
@@ -92,10 +92,10 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
                     // Only a MainActivity host starts the Google flow. The result arrives in that
                     // activity's onActivityResult under request code 120, which the activity must
                     // match.
-                    if (dialog.activity is MainActivity) {
-                        val signInIntent = dialog.googleSignInClient.signInIntent
+                    if (sheet.activity is MainActivity) {
+                        val signInIntent = sheet.googleSignInClient.signInIntent
                         val googleSignInResultCode = 120
-                        dialog.activity?.startActivityForResult(signInIntent, googleSignInResultCode)
+                        sheet.activity?.startActivityForResult(signInIntent, googleSignInResultCode)
                         return
                     }
                 }
@@ -107,10 +107,10 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
 
     private object BottomSheetShowListener : DialogInterface.OnShowListener {
         override fun onShow(di: DialogInterface?) {
-            val wouldBeBottomSheet = di as BottomSheetDialog
+            val sheetDialog = di as BottomSheetDialog
             // design_bottom_sheet is the Material container view. Setting STATE_EXPANDED skips the
             // collapsed peek height.
-            val preBottomSheet = wouldBeBottomSheet.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+            val preBottomSheet = sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val bottomSheet = preBottomSheet as FrameLayout
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED

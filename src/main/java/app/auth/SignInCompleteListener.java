@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SignInCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
 
-    public final LoginBottomSheet activity;
+    public final LoginBottomSheet sheet;
 
     @Override
     public final void onComplete(Task<AuthResult> task) {
@@ -28,7 +28,7 @@ public final class SignInCompleteListener<TResult> implements OnCompleteListener
             throw null;
         } else if (task.isSuccessful()) {
             Log.d("testing_login", "signInAnonymously:success");
-            FirebaseAuth auth = this.activity.auth;
+            FirebaseAuth auth = this.sheet.auth;
             // auth must be assigned before sign-in completes, otherwise this throws.
             if (auth == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("auth");
@@ -49,16 +49,16 @@ public final class SignInCompleteListener<TResult> implements OnCompleteListener
                 companion.saveSessionData(new UserData(name, uid, userImpl.getEmail(), String.valueOf(user.getPhotoUrl())));
             }
 
-            this.activity.onSignedIn();
+            this.sheet.onSignedIn();
         } else {
             Log.w("testing_login", "signInAnonymously:failure", task.getException());
             // On failure the fragment stays in place and only logs and shows a short toast.
-            Toast.makeText(this.activity.getContext(), "Something went wrong!! Please try again.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.sheet.getContext(), "Something went wrong!! Please try again.", Toast.LENGTH_SHORT).show();
         }
 
     }
 
-    public SignInCompleteListener(LoginBottomSheet activity) {
-        this.activity = activity;
+    public SignInCompleteListener(LoginBottomSheet sheet) {
+        this.sheet = sheet;
     }
 }

@@ -50,14 +50,14 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_unit_view, parent, false);
                 return new FooterViewHolder(root);
             case 0:
-                final View root2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.today_unit_view, parent, false);
-                return new TodayViewHolder(root2);
+                final View todayRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.today_unit_view, parent, false);
+                return new TodayViewHolder(todayRoot);
             case 1:
-                final View root3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.week_unit_view, parent, false);
-                return new WeekViewHolder(root3);
+                final View weekRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.week_unit_view, parent, false);
+                return new WeekViewHolder(weekRoot);
             default:
-                final View root4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.month_unit_view, parent, false);
-                return new MonthViewHolder(root4);
+                final View monthRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.month_unit_view, parent, false);
+                return new MonthViewHolder(monthRoot);
         }
     }
 
@@ -67,7 +67,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof TodayViewHolder) {
 
             if (items.get(position).created.length() > 0) {
-                TextView sv = ((TodayViewHolder) holder).startTime;
+                TextView startTimeView = ((TodayViewHolder) holder).startTime;
                 dateTime = items.get(position).created;
                 // Creation times are expected as "yyyy-MM-dd kk:mm:ss". If parsing fails,
                 // convertDate stays at the current time, so the row shows "now" instead of
@@ -79,28 +79,28 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String tiemHMMTT = "Date comming" + convertDate;
-                System.out.println(tiemHMMTT);
+                String timeText = "Date comming" + convertDate;
+                System.out.println(timeText);
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String tiemHMMTT1 = sdf.format(convertDate);
-                Date resultdate = new Date();
-                sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String tiemHMMTT2 = sdf.format(resultdate);
-                System.out.println("Date current" + tiemHMMTT2 + "coming date is " + tiemHMMTT1);
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                String comingDate = dayFormat.format(convertDate);
+                Date now = new Date();
+                dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                String currentDate = dayFormat.format(now);
+                System.out.println("Date current" + currentDate + "coming date is " + comingDate);
 
-                SimpleDateFormat sdfr = new SimpleDateFormat("kk:mm");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("kk:mm");
 
-                sdfr = new SimpleDateFormat("kk:mm");
-                tiemHMMTT = sdfr.format(convertDate);
+                timeFormat = new SimpleDateFormat("kk:mm");
+                timeText = timeFormat.format(convertDate);
 
-                System.out.println("Date show" + tiemHMMTT);
+                System.out.println("Date show" + timeText);
                 // only the hour is shown, as a full hour
-                StringBuilder append = new StringBuilder().append(tiemHMMTT.split(":")[0]);
+                StringBuilder hourText = new StringBuilder().append(timeText.split(":")[0]);
                 // For example, a time of "14:35" is shown as "14:00". Because "kk" counts hours 1
                 // to 24, a note at half past midnight shows as "24:00".
-                append.append(":00");
-                sv.setText(append.toString());
+                hourText.append(":00");
+                startTimeView.setText(hourText.toString());
             } else {
                 ((TodayViewHolder) holder).startTime.setText("");
             }
@@ -138,27 +138,27 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // In light mode a "900" shade name is swapped for its "100" counterpart, for
                     // example "x_900" becomes "x_100". Names without "900" are kept as they are.
                     // The result is looked up as a colour resource in this package.
-                    final String colorUniq = color.replace("900", "100");
-                    Log.d("robin_test", "-- " + colorUniq);
+                    final String colorName = color.replace("900", "100");
+                    Log.d("robin_test", "-- " + colorName);
                     // Before API 23 (M), getColorStateList has no theme argument, so the
                     // single-argument form is used there.
                     if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        ((TodayViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName())));
+                        ((TodayViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName())));
                     } else {
-                        ((TodayViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName()), context.getTheme()));
+                        ((TodayViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName()), context.getTheme()));
                     }
                 } else {
-                    String color2 = items.get(position).noteColorName;
-                    if (color2 == null) {
+                    String color = items.get(position).noteColorName;
+                    if (color == null) {
                         throw new NullPointerException();
                     }
                     // In dark mode the swap runs the other way, from "100" to "900".
-                    final String colorUniq = color2.replace("100", "900");
-                    Log.d("robin_test", "-1--- " + colorUniq);
+                    final String colorName = color.replace("100", "900");
+                    Log.d("robin_test", "-1--- " + colorName);
                     if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        ((TodayViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName())));
+                        ((TodayViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName())));
                     } else {
-                        ((TodayViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName()), context.getTheme()));
+                        ((TodayViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName()), context.getTheme()));
                     }
                 }
             } else {
@@ -182,17 +182,17 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String tiemHMMTT = "Date comming" + convertDate;
-                System.out.println(tiemHMMTT);
+                String timeText = "Date comming" + convertDate;
+                System.out.println(timeText);
                 // "dd" gives the two-digit day of the month, for example "05". formatDayOfWeek
                 // fills the line below it.
-                SimpleDateFormat sdfr = new SimpleDateFormat("dd");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("dd");
 
-                sdfr = new SimpleDateFormat("dd");
-                tiemHMMTT = sdfr.format(convertDate);
+                timeFormat = new SimpleDateFormat("dd");
+                timeText = timeFormat.format(convertDate);
 
-                System.out.println("Date show" + tiemHMMTT);
-                ((WeekViewHolder) holder).startTime.setText(tiemHMMTT);
+                System.out.println("Date show" + timeText);
+                ((WeekViewHolder) holder).startTime.setText(timeText);
                 ((WeekViewHolder) holder).endTime.setText(formatDayOfWeek(items.get(position).created));
             } else {
                 ((WeekViewHolder) holder).startTime.setText("");
@@ -221,20 +221,20 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Same colour rules as the today layout, but without the title check.
             if (items.get(position).noteColorName != null && items.get(position).noteColorName.length() > 5) {
                 if (!isDarkMode()) {
-                    final String colorUniq = items.get(position).noteColorName.replace("900", "100");
-                    Log.d("robin_test", "-- " + colorUniq);
+                    final String colorName = items.get(position).noteColorName.replace("900", "100");
+                    Log.d("robin_test", "-- " + colorName);
                     if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        ((WeekViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName())));
+                        ((WeekViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName())));
                     } else {
-                        ((WeekViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName()), context.getTheme()));
+                        ((WeekViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName()), context.getTheme()));
                     }
                 } else {
-                    final String colorUniq = items.get(position).noteColorName.replace("100", "900");
-                    Log.d("robin_test", "-1--- " + colorUniq);
+                    final String colorName = items.get(position).noteColorName.replace("100", "900");
+                    Log.d("robin_test", "-1--- " + colorName);
                     if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        ((WeekViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName())));
+                        ((WeekViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName())));
                     } else {
-                        ((WeekViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName()), context.getTheme()));
+                        ((WeekViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName()), context.getTheme()));
                     }
                 }
             } else {
@@ -276,20 +276,20 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Same colour rules as the week layout.
                 if (items.get(position).noteColorName != null && items.get(position).noteColorName.length() > 5) {
                     if (!isDarkMode()) {
-                        final String colorUniq = items.get(position).noteColorName.replace("900", "100");
-                        Log.d("robin_test", "-- " + colorUniq);
+                        final String colorName = items.get(position).noteColorName.replace("900", "100");
+                        Log.d("robin_test", "-- " + colorName);
                         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                            ((MonthViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName())));
+                            ((MonthViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName())));
                         } else {
-                            ((MonthViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName()), context.getTheme()));
+                            ((MonthViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName()), context.getTheme()));
                         }
                     } else {
-                        final String colorUniq = items.get(position).noteColorName.replace("100", "900");
-                        Log.d("robin_test", "-1--- " + colorUniq);
+                        final String colorName = items.get(position).noteColorName.replace("100", "900");
+                        Log.d("robin_test", "-1--- " + colorName);
                         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                            ((MonthViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName())));
+                            ((MonthViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName())));
                         } else {
-                            ((MonthViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorUniq, "color", context.getPackageName()), context.getTheme()));
+                            ((MonthViewHolder) holder).cardView.setCardBackgroundColor(context.getResources().getColorStateList(context.getResources().getIdentifier(colorName, "color", context.getPackageName()), context.getTheme()));
                         }
                     }
                 } else {
@@ -355,7 +355,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.startTime = (TextView) findViewById3;
 
             View findViewById4 = itemView.findViewById(R.id.end_time);
-            TextView textView = (TextView) findViewById4;
+            TextView endTime = (TextView) findViewById4;
 
             View findViewById5 = itemView.findViewById(R.id.create_text);
             this.createText = (TextView) findViewById5;
@@ -454,13 +454,13 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String tiemHMMTT = "Date comming" + convertDate;
-        System.out.println(tiemHMMTT);
+        String timeText = "Date comming" + convertDate;
+        System.out.println(timeText);
 
         // "EEE" is the abbreviated form. Two different dates in the same weekday compare as equal,
         // which the grouping above relies on.
-        SimpleDateFormat sdfr = new SimpleDateFormat("EEE");
-        String time = sdfr.format(convertDate);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("EEE");
+        String time = timeFormat.format(convertDate);
 
         System.out.println("Date show" + time);
 
@@ -478,18 +478,18 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String tiemHMMTT = "Date comming" + convertDate;
-        System.out.println(tiemHMMTT);
+        String timeText = "Date comming" + convertDate;
+        System.out.println(timeText);
 
-        SimpleDateFormat sdfr = new SimpleDateFormat("MM");
-        int monthNumber = Integer.parseInt(sdfr.format(convertDate));
-        sdfr = new SimpleDateFormat("yyyy");
-        int year = Integer.parseInt(sdfr.format(convertDate));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("MM");
+        int monthNumber = Integer.parseInt(timeFormat.format(convertDate));
+        timeFormat = new SimpleDateFormat("yyyy");
+        int year = Integer.parseInt(timeFormat.format(convertDate));
 
         // The month array is zero-based, so a month of "03" reads index 2, the third month name.
         String monthName = new DateFormatSymbols().getMonths()[monthNumber - 1];
-        sdfr = new SimpleDateFormat("dd");
-        String day = sdfr.format(convertDate);
+        timeFormat = new SimpleDateFormat("dd");
+        String day = timeFormat.format(convertDate);
 
         return day + " " + monthName + " " + year;
     }

@@ -132,7 +132,7 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
                 // colour resource in this package.
                 val id = context.resources.getIdentifier(colorName,"color",context.packageName)
                 // Below API 23 the theme-aware overload does not exist, so the older call is used.
-                val cardColor: ColorStateList = if (Build.VERSION.SDK_INT < 23) {
+                val cardColor: ColorStateList = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     context.resources.getColorStateList(id)
                 } else {
                     context.resources.getColorStateList(id, context.theme)
@@ -170,7 +170,7 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
                     Log.d("robin_test", "-1--- " + colorName)
                 }
                 val id = context.resources.getIdentifier(colorName,"color",context.packageName)
-                val cardColor: ColorStateList = if (Build.VERSION.SDK_INT < 23) {
+                val cardColor: ColorStateList = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     context.resources.getColorStateList(id)
                 } else {
                     context.resources.getColorStateList(id, context.theme)
@@ -294,7 +294,7 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
                     Log.d("robin_test", "-1--- " + colorName)
                 }
                 val id = context.resources.getIdentifier(colorName,"color",context.packageName)
-                val cardColor: ColorStateList = if (Build.VERSION.SDK_INT < 23) {
+                val cardColor: ColorStateList = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     context.resources.getColorStateList(id)
                 } else {
                     context.resources.getColorStateList(id, context.theme)
@@ -314,8 +314,8 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
                 override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                     // This pattern uses HH, so hours run 00 to 23; formatDate's kk pattern reads
                     // 00 as midnight.
-                    val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                    val update_time = df.format(Date())
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                    val update_time = dateFormat.format(Date())
 
                     // An unchecked box means "ongoing", while the tag colours use a different word
                     // set such as "completed".
@@ -389,7 +389,7 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
      * Category 0 shows just the time when the date is today. Category 1 shows the day and month,
      * for example "05 March", and any other value adds the year.
      */
-    private fun formatDate(dateString: String, catgory: Int): String {
+    private fun formatDate(dateString: String, category: Int): String {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
         // If parsing fails the current time is kept, so a bad date is shown as now.
         var convertDate = Date()
@@ -407,12 +407,12 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
         println("Date current" + currentDate + "coming date is " + comingDate)
 
         var date: String
-        if (catgory == 0 && (currentDate == comingDate)) {
+        if (category == 0 && (currentDate == comingDate)) {
             date = SimpleDateFormat("kk:mm").format(convertDate)
         } else {
 
-            val month1 = SimpleDateFormat("MM").format(convertDate)
-            val month_int = Integer.parseInt(month1)
+            val monthText = SimpleDateFormat("MM").format(convertDate)
+            val month_int = Integer.parseInt(monthText)
             val yearFromDate = SimpleDateFormat("yyyy").format(convertDate)
             val year_int = Integer.parseInt(yearFromDate)
             // The month from "MM" runs from 1 to 12, while the months array starts at 0, hence the
@@ -420,7 +420,7 @@ class NoteAdapter(private val context: Context, private var arrayList: ArrayList
             val month_display = DateFormatSymbols().months[month_int - 1]
             val day = SimpleDateFormat("dd").format(convertDate)
 
-            if (catgory == 1) {
+            if (category == 1) {
                 date = day + " " + month_display
             } else {
                 date = day + " " + month_display + " " + year_int

@@ -85,8 +85,8 @@ open class NoteItemAdapter(
         }
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // applies the layout params from the XML.
-        val inflate = inflater.inflate(layout, parent, false)
-        return NoteViewHolder(inflate)
+        val row = inflater.inflate(layout, parent, false)
+        return NoteViewHolder(row)
     }
 
     override fun onBindViewHolder(holder: NoteViewHolder, position: Int) {
@@ -211,7 +211,7 @@ open class NoteItemAdapter(
                 .setNegativeButton("Cancel", negativeListener)
                 .show()
 
-            val stupidColor =
+            val backgroundColor =
                 if (adapter.isDarkMode()) {
                     R.color.black
                 }
@@ -220,7 +220,7 @@ open class NoteItemAdapter(
                 }
             // The window exists once show() has returned. The background is black in night mode
             // and white otherwise.
-            dialog.window!!.setBackgroundDrawableResource(stupidColor)
+            dialog.window!!.setBackgroundDrawableResource(backgroundColor)
 
             // Returning true consumes the long press, so the row's click listener does not also
             // fire.
@@ -270,14 +270,14 @@ open class NoteItemAdapter(
                 .setNegativeButton("Cancel", negativeListener)
                 .show()
 
-            val stupidColor =
+            val backgroundColor =
                 if (adapter.isDarkMode()) {
                     R.color.black
                 }
                 else {
                     R.color.white
                 }
-            dialog.window!!.setBackgroundDrawableResource(stupidColor)
+            dialog.window!!.setBackgroundDrawableResource(backgroundColor)
 
             return true
         }
@@ -320,14 +320,14 @@ open class NoteItemAdapter(
                 .setNegativeButton("Cancel", negativeListener)
                 .show()
 
-            val stupidColor =
+            val backgroundColor =
                 if (adapter.isDarkMode()) {
                     R.color.black
                 }
                 else {
                     R.color.white
                 }
-            dialog.window!!.setBackgroundDrawableResource(stupidColor)
+            dialog.window!!.setBackgroundDrawableResource(backgroundColor)
 
             return true
         }

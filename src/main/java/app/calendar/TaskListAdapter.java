@@ -42,14 +42,14 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TypedValue backgroundValue = new TypedValue();
                 this.context.getTheme().resolveAttribute(android.R.attr.windowBackground, backgroundValue, true);
                 // only color values (types 28..31) are applied
-                boolean isColor = backgroundValue.type >= 28 && backgroundValue.type <= 31;
+                boolean isColor = backgroundValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && backgroundValue.type <= TypedValue.TYPE_LAST_COLOR_INT;
                 if (isColor) {
                     ((TaskViewHolder) holder).cardView.setCardBackgroundColor(backgroundValue.data);
                 }
 
                 TypedValue textColorValue = new TypedValue();
                 this.context.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, textColorValue, true);
-                isColor = textColorValue.type >= 28 && textColorValue.type <= 31;
+                isColor = textColorValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && textColorValue.type <= TypedValue.TYPE_LAST_COLOR_INT;
                 if (isColor) {
                     ((TaskViewHolder) holder).titleText.setTextColor(textColorValue.data);
                 }
@@ -60,14 +60,14 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // the text.
                 TypedValue backgroundValue = new TypedValue();
                 this.context.getTheme().resolveAttribute(android.R.attr.colorPrimary, backgroundValue, true);
-                boolean isColor = backgroundValue.type >= 28 && backgroundValue.type <= 31;
+                boolean isColor = backgroundValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && backgroundValue.type <= TypedValue.TYPE_LAST_COLOR_INT;
                 if (isColor) {
                     ((TaskViewHolder) holder).cardView.setCardBackgroundColor(backgroundValue.data);
                 }
 
                 TypedValue textColorValue = new TypedValue();
                 this.context.getTheme().resolveAttribute(R.attr.titleTextColor, textColorValue, true);
-                isColor = textColorValue.type >= 28 && textColorValue.type <= 31;
+                isColor = textColorValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && textColorValue.type <= TypedValue.TYPE_LAST_COLOR_INT;
                 if (isColor) {
                     ((TaskViewHolder) holder).titleText.setTextColor(textColorValue.data);
                 }

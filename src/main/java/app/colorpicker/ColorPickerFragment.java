@@ -437,7 +437,7 @@ public final class ColorPickerFragment extends DialogFragment implements View.On
 
         // The theme preference decides which shade level the whole grid uses.
         Context context = this.getContext();
-        SharedPreferences sharedPref = context != null ? context.getSharedPreferences("theme_file", 0) : null;
+        SharedPreferences sharedPref = context != null ? context.getSharedPreferences("theme_file", Context.MODE_PRIVATE) : null;
         // Defaults to light mode when the key has never been written.
         boolean isDarkModeEnabled = sharedPref.getBoolean("dark_mode", false);
         // Dark mode uses the 900 shades and light mode uses the 100 shades. Only these two levels
@@ -483,7 +483,7 @@ public final class ColorPickerFragment extends DialogFragment implements View.On
                 // From API 23, getColorStateList takes a theme, so theme-dependent color
                 // attributes resolve against the activity theme. Older releases use the theme-less
                 // overload, which Android deprecates on newer levels.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CardView cardView = this.cardViewList.get(count);
                     Resources res = this.getResources();
                     Resources res1 = this.getResources();

@@ -3,6 +3,7 @@ package app.colorpicker;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,7 @@ public final class SendEventDialog extends DialogFragment {
             Chip chip = new Chip(this.getContext(), (AttributeSet)null);
             chip.setCheckable(false);
             chip.setCloseIconVisible(false);
-            // Gravity 17 is center.
-            chip.setGravity(17);
+            chip.setGravity(Gravity.CENTER);
             chip.setText((CharSequence)friend);
             this.chipGroup.addView((View)chip);
         }

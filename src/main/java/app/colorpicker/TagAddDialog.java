@@ -60,9 +60,9 @@ public final class TagAddDialog extends DialogFragment {
      * The callback is kept final and is used on every tap, so a null argument only fails once a
      * card is tapped.
      */
-    public TagAddDialog(ProgressView addtagcallback) {
+    public TagAddDialog(ProgressView callback) {
         super();
-        this.callback = addtagcallback;
+        this.callback = callback;
     }
 
     // Passes the text of the tapped tag card to the callback, then closes the dialog.

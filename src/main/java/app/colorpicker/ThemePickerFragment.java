@@ -1,5 +1,6 @@
 package app.colorpicker;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -190,7 +191,7 @@ public final class ThemePickerFragment extends DialogFragment implements View.On
 
     // check which shade the color pickers should apply
     final SharedPreferences appPrefs = getContext()!=null ?
-      getContext().getSharedPreferences("theme_file", 0) : null;
+      getContext().getSharedPreferences("theme_file", Context.MODE_PRIVATE) : null;
 
     if( appPrefs != null ) {
       final boolean darkMode = appPrefs.getBoolean("dark_mode", false);

@@ -207,13 +207,13 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
     /**
      * Drops the cached list so the next loadNotes for this type queries Firestore again.
      */
-    public final void removeCached(String value) {
-        if (value == null) {
-            Intrinsics.checkNotNullParameter(value, "value");
+    public final void removeCached(String type) {
+        if (type == null) {
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         } else {
-            if (this.notesByType.containsKey(value)) {
-                this.notesByType.remove(value);
+            if (this.notesByType.containsKey(type)) {
+                this.notesByType.remove(type);
             }
 
         }

@@ -111,11 +111,11 @@ public final class MainActivity extends AppCompatActivity {
         //noinspection KotlinInternalInJava
         Intrinsics.checkExpressionValueIsNotNull(navController, "Navigation.findNavController(this, viewId)");
 
-        Integer[] num = new Integer[]{R.id.navigation_dashboard, R.id.navigation_home, R.id.navigation_notifications};
+        Integer[] topLevelIds = new Integer[]{R.id.navigation_dashboard, R.id.navigation_home, R.id.navigation_notifications};
         // LinkedHashSet keeps the three top-level tabs in declaration order; the size hint only
         // avoids rehashing.
-        Set<Integer> topLevelDestinations = (Set) (new LinkedHashSet(num.length));
-        for (Integer id : num) {
+        Set<Integer> topLevelDestinations = (Set) (new LinkedHashSet(topLevelIds.length));
+        for (Integer id : topLevelIds) {
             topLevelDestinations.add(id);
         }
 
@@ -225,11 +225,11 @@ public final class MainActivity extends AppCompatActivity {
                     intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", "Task Tally");
-                    String s = "\nLet me recommend you this application\n\n";
-                    String app_link = s + "https://play.google.com/store/apps/details?id=com.telberia";
+                    String shareMessage = "\nLet me recommend you this application\n\n";
+                    String shareText = shareMessage + "https://play.google.com/store/apps/details?id=com.telberia";
                     // Any failure while building the chooser is ignored and the item still counts
                     // as handled.
-                    intent.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent(app_link));
+                    intent.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent(shareText));
                     this.startActivity(Intent.createChooser(intent, "choose one"));
                 } catch (Exception ignored) {
                 }
@@ -265,7 +265,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Google Sign In failed
                 Log.w("testing_google", "Google sign in failed", e);
             }
-        } else if (requestCode == 141 && resultCode == -1) {
+        } else if (requestCode == 141 && resultCode == RESULT_OK) {
             // When settings return RESULT_OK (-1), the activity restarts without animation so the
             // new theme applies from onCreate.
             this.finish();
@@ -279,10 +279,10 @@ public final class MainActivity extends AppCompatActivity {
     public final void firebaseAuthWithGoogle(String idToken) {
 
         Task<AuthResult> task;
-        AuthCredential AuthCredential = GoogleAuthProvider.getCredential(idToken, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
 
         //noinspection KotlinInternalInJava
-        Intrinsics.checkExpressionValueIsNotNull(AuthCredential, "GoogleAuthProvider.getCredential(idToken, null)");
+        Intrinsics.checkExpressionValueIsNotNull(credential, "GoogleAuthProvider.getCredential(idToken, null)");
 
         FirebaseAuth mAuth = this.auth;
         if (mAuth == null) {
@@ -313,7 +313,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
 
 
-                task = currentUser.linkWithCredential(AuthCredential); // link the credential to the current user
+                task = currentUser.linkWithCredential(credential); // link the credential to the current user
                 task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LinkCredentialListener<>(this));
                 return;
             }
@@ -326,7 +326,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
 
-        task = mAuth3.signInWithCredential(AuthCredential);
+        task = mAuth3.signInWithCredential(credential);
         OnCompleteListener<AuthResult> completeListener = new OnCompleteListener<AuthResult>() {
 
                     @Override
@@ -356,16 +356,16 @@ public final class MainActivity extends AppCompatActivity {
                                 FirebaseUser user2 = user;
                                 // The session saved here includes the uid, which is required
                                 // non-null, and the photo url as text.
-                                String profileValue = user2.getDisplayName();
+                                String name = user2.getDisplayName();
 
                                 //noinspection KotlinInternalInJava
                                 String uid = user2.getUid();
                                 Intrinsics.checkExpressionValueIsNotNull(uid, "user.uid");
                                 //noinspection KotlinInternalInJava
-                                String profileDetail = user2.getEmail();
-                                String userState = String.valueOf(user.getPhotoUrl());
+                                String email = user2.getEmail();
+                                String photoUrl = String.valueOf(user.getPhotoUrl());
 
-                                companion.saveSessionData(new UserData(profileValue, uid, profileDetail, userState));
+                                companion.saveSessionData(new UserData(name, uid, email, photoUrl));
                             }
 
                             BottomSheetDialogFragment sheet = MainActivity.this.bottomSheet;

@@ -1,8 +1,8 @@
 package app.note.callback;
 
 /**
- * The caller chooses the button label along with the message.
+ * The picked colour as hex text, with the name of the colour resource it came from.
  */
 public interface InfoView {
-    void showInfo(String message, String button);
+    void showInfo(String colorHex, String colorName);
 }

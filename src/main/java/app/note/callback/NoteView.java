@@ -4,13 +4,13 @@ import app.calendar.NoteAdapter;
 import app.note.model.NoteData;
 
 public interface NoteView {
-    void showMessage(String message);
+    void showMessage(String type);
 
     /**
-     * Passes the note's id and list position with its data, so the receiver need not look either
+     * Passes the note's list type and position with its data, so the receiver need not look either
      * up.
      */
-    void showNoteDetail(String id, int position, NoteData noteData);
+    void showNoteDetail(String type, int position, NoteData noteData);
 
     void setNoteColor(String colorName, int color);
 

@@ -1,8 +1,8 @@
 package app.note.callback;
 
 /**
- * The title is the only input; nothing here hides the progress again.
+ * The picked status is the only input; nothing here hides the tag again.
  */
 public interface ProgressView {
-    void showProgress(String title);
+    void showProgress(String status);
 }

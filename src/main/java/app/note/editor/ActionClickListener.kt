@@ -28,7 +28,7 @@ internal class ActionClickListener(private val target : Int, private val site : 
 		when(target)
 		{
 			0 -> {
-				val api = AppController.Companion.getSessionData()
+				val session = AppController.Companion.getSessionData()
 
 				val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 				val currentDate = sdf.format(Date())
@@ -37,7 +37,7 @@ internal class ActionClickListener(private val target : Int, private val site : 
 				if(site.descriptionEditView.getEditText()!!.text.length > 0) {
 					val eventData = bundleOf(
 						"note" to site.descriptionEditView.getEditText()!!.text.toString(),
-						"uid" to api?.uid,
+						"uid" to session?.uid,
 						"type" to site.listSpinner.getText().toString(),
 						"create" to currentDate,
 						"pin" to false,
@@ -60,7 +60,7 @@ internal class ActionClickListener(private val target : Int, private val site : 
 					}
 
                     val note = eventData.getString("note")
-                    val create_date = eventData.getString("create")
+                    val createDate = eventData.getString("create")
                     val uid = eventData.getString("uid")
                     val type = eventData.getString("type")
                     val colorHex = eventData.getString("color_hex")
@@ -73,11 +73,11 @@ internal class ActionClickListener(private val target : Int, private val site : 
                     var insertDate : Long = 0
 
                     // This pattern must match the one used to format "create", or parsing fails.
-                    val dateLong = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
                     // If parsing fails, date_epoch is stored as 0. A successful parse of
                     // 1700000000123 ms gives 1700000000.
                     try {
-                        val parsedDate = dateLong.parse(inputDate)
+                        val parsedDate = dateFormat.parse(inputDate)
                         insertDate = parsedDate.time
                         Log.d("api_call"," -- " + insertDate)
                         // epoch seconds
@@ -86,12 +86,12 @@ internal class ActionClickListener(private val target : Int, private val site : 
                         e.printStackTrace()
                     }
 
-                    val si = hashMapOf("note" to note, "create" to create_date,"uid" to uid,"type" to type,"color_hash" to colorHex,"color_name" to colorName,"status" to status,"friend_list" to friendList,"title" to title,"date_epoch" to insertDate)
+                    val fields = hashMapOf("note" to note, "create" to createDate,"uid" to uid,"type" to type,"color_hash" to colorHex,"color_name" to colorName,"status" to status,"friend_list" to friendList,"title" to title,"date_epoch" to insertDate)
 
                     val db = FirebaseFirestore.getInstance()
                     // document() makes a new random id, so every save adds a new note.
-                    val sfDocRef = db.collection("notes").document()
-		            sfDocRef.set(si, SetOptions.merge())
+                    val noteRef = db.collection("notes").document()
+		            noteRef.set(fields, SetOptions.merge())
                         .addOnSuccessListener(NoteAddedListener(site))
 		            .addOnFailureListener(NoteAddFailedListener(site))
 			    }

@@ -100,20 +100,20 @@ class AddNoteSheet : BottomSheetDialogFragment(), ErrorView, InfoView, ProgressV
          * click listener for adding the tags.
          */
         tagAddView.setOnClickListener { view ->
-            val progress_status = view.context.resources.obtainTypedArray(R.array.progress_status)
+            val statusColors = view.context.resources.obtainTypedArray(R.array.progress_status)
             val progressIndicator = Dialog(view.context)
             progressIndicator.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // The dialog cannot be cancelled, so it closes only when a status chip is tapped.
             progressIndicator.setCancelable(false)
             progressIndicator.setContentView(R.layout.progress_status_view)
-            val inflateProgressView = progressIndicator.findViewById<View>(R.id.progress_container)
+            val statusGroup = progressIndicator.findViewById<View>(R.id.progress_container)
             // Index 0 of the typed array is skipped, so the first entry never becomes a chip.
-            for (i in 1..progress_status.length() - 1) {
+            for (i in 1..statusColors.length() - 1) {
                 val progressChip = Chip(activity, null)
-                val chipColor = progress_status.getResourceId(i, 0)
+                val chipColor = statusColors.getResourceId(i, 0)
                 // Entries that do not resolve to a resource id read as 0 and get no chip.
                 if (chipColor != 0) {
-                    val inflateProgressStatusMap: Map<String, String> = mapOf(
+                    val statusLabels: Map<String, String> = mapOf(
                             "ongoing" to progressIndicator.context.resources.getResourceEntryName(
                                     view.context.resources.getIdentifier("ongoing", "string",
                                             view.context.packageName)),
@@ -143,18 +143,18 @@ class AddNoteSheet : BottomSheetDialogFragment(), ErrorView, InfoView, ProgressV
                         tagView.visibility = View.VISIBLE
                         // The chip label is looked up by the colour resource's entry name, so it
                         // is null unless that name is one of the seven status keys.
-                        tagText.text = inflateProgressStatusMap.get(resources.getResourceEntryName(chipColor))
+                        tagText.text = statusLabels.get(resources.getResourceEntryName(chipColor))
                         // The tag value is whatever label the chip showed, kept for saving.
                         tagValue = tagText.text.toString()
                         progressIndicator.dismiss()
                     }
-                    progressChip.text = inflateProgressStatusMap.get(resources.getResourceEntryName(chipColor))
-                    (inflateProgressView as ChipGroup).addView(progressChip)
+                    progressChip.text = statusLabels.get(resources.getResourceEntryName(chipColor))
+                    (statusGroup as ChipGroup).addView(progressChip)
                 }
             }
             // The typed array is recycled once all chips are built; the click listeners keep only
             // the copied resource ids.
-            progress_status.recycle()
+            statusColors.recycle()
             progressIndicator.show()
         }
         /**
@@ -285,10 +285,10 @@ class AddNoteSheet : BottomSheetDialogFragment(), ErrorView, InfoView, ProgressV
      * show the progress of the entry.Show the info tag and text
      */
     @SuppressLint("ResourceType")
-    override fun showProgress(values: String) {
+    override fun showProgress(status: String) {
         // Masking with 0xFFFFFF drops the alpha byte so the string has six hex digits, e.g.
         // 0xFF123456 becomes "#123456".
-        val inflateProgressStatusMap: Map<String, String> = mapOf(
+        val statusHex: Map<String, String> = mapOf(
                 "ongoing" to String.format("#%06X", 0xFFFFFF and requireContext().getColor(R.color.blue_500)),
                 "delay" to String.format("#%06X", 0xFFFFFF and requireContext().getColor(R.color.brown_500)),
                 "inProgress" to String.format("#%06X", 0xFFFFFF and requireContext().getColor(R.color.amber_500)),
@@ -297,12 +297,12 @@ class AddNoteSheet : BottomSheetDialogFragment(), ErrorView, InfoView, ProgressV
                 "cancelled" to String.format("#%06X", 0xFFFFFF and requireContext().getColor(R.color.red_500)),
                 "onHold" to String.format("#%06X", 0xFFFFFF and requireContext().getColor(R.color.teal_500))
         )
-        // values must be one of the seven keys; any other string makes the map return null and the
+        // status must be one of the seven keys; any other string makes the map return null and the
         // !! throws.
-        tagView.setCardBackgroundColor(Color.parseColor(inflateProgressStatusMap[values]!!))
-        tagText.text = values
+        tagView.setCardBackgroundColor(Color.parseColor(statusHex[status]!!))
+        tagText.text = status
         tagView.visibility = View.VISIBLE
-        tagValue = values
+        tagValue = status
     }
 
     /**
@@ -388,23 +388,23 @@ class AddNoteSheet : BottomSheetDialogFragment(), ErrorView, InfoView, ProgressV
         editBox.requestFocus()
         //save on click to listner to captur the changes to the note changes
         val save = editNoteDialog.findViewById<CardView>(R.id.save_button)
-        save.setOnClickListener(app.note.editor.LinkEmailClickListener(this, editNoteDialog))
+        save.setOnClickListener(LinkEmailClickListener(this, editNoteDialog))
         editNoteDialog.show()
     }
 
     /**
      * click listener for the save button of the edit dialog
      */
-    class LinkEmailClickListener(private val mainActivity: AddNoteSheet, private val mediaDialog: Dialog) : View.OnClickListener {
+    class NoteSaveClickListener(private val sheet: AddNoteSheet, private val dialog: Dialog) : View.OnClickListener {
         @SuppressLint("ShowToast")
         override fun onClick(v: View?) {
             // Only a click whose view id is save_button is handled; other ids do nothing.
             when (v!!.id) {
                 R.id.save_button -> {
                     //save the notes in the edit box.
-                    mainActivity.editBox.editText!!.text.toString()
-                    Toast.makeText(mainActivity.context, "Note Saved", Toast.LENGTH_SHORT).show()
-                    mediaDialog.dismiss()
+                    sheet.editBox.editText!!.text.toString()
+                    Toast.makeText(sheet.context, "Note Saved", Toast.LENGTH_SHORT).show()
+                    dialog.dismiss()
                 }
             }
         }

@@ -12,32 +12,32 @@ import java.util.regex.Pattern;
  * chip, anything else gives a toast, and the dialog always closes.
  */
 public final class ChangeEmailClickListener implements View.OnClickListener {
-    public final NoteEditDialog profile;
+    public final NoteEditDialog owner;
     public final Dialog dialog;
 
     @Override
     public final void onClick(View view) {
-        if (profile.getEditBox().getEditText().getText().length() > 0) {
-            String email = profile.getEditBox().getEditText().getText().toString();
+        if (owner.getEditBox().getEditText().getText().length() > 0) {
+            String email = owner.getEditBox().getEditText().getText().toString();
             // Matching is case-insensitive, so "[A-Z]{2,4}" also accepts lowercase endings such as
             // ".com"; a 5-letter ending like ".email" fails.
             Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(email);
             if (matcher.matches()) {
-                profile.addFriendChip(profile.getEditBox().getEditText().getText().toString());
+                owner.addFriendChip(owner.getEditBox().getEditText().getText().toString());
             } else {
-                Toast.makeText(profile.getContext(), "Please add valid email id", Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.getContext(), "Please add valid email id", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(profile.getContext(), "Please add valid email id", Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.getContext(), "Please add valid email id", Toast.LENGTH_LONG).show();
         }
         // Dismissal is unconditional, so the user must reopen the dialog to correct a rejected
         // address.
         dialog.dismiss();
     }
 
-    public ChangeEmailClickListener(NoteEditDialog profile, Dialog dialog) {
-        this.profile = profile;
+    public ChangeEmailClickListener(NoteEditDialog owner, Dialog dialog) {
+        this.owner = owner;
         this.dialog = dialog;
     }
 }

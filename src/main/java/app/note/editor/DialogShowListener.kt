@@ -1,6 +1,7 @@
 package app.note.editor
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -19,7 +20,7 @@ internal class DialogShowListener : DialogInterface.OnShowListener {
 		((dialog as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) as FrameLayout).run {
 			BottomSheetBehavior.from(this).run {
 				// This reaches the FrameLayout of the outer run and makes it transparent.
-				setBackgroundColor(0x00000000)
+				setBackgroundColor(Color.TRANSPARENT)
 				(this).setState(BottomSheetBehavior.STATE_EXPANDED)
 			}
 		}

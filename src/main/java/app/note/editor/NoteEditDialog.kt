@@ -10,6 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
@@ -185,8 +186,8 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
                             friendCopy.addAll(owner.friendList)
                             owner.friendList.clear()
                             owner.friendChipGroup.removeAllViews()
-                            for (friendCode in friendCopy) {
-                                owner.addFriendChip(friendCode)
+                            for (friend in friendCopy) {
+                                owner.addFriendChip(friend)
                             }
                         }
                         owner.tagView.isFocusable = true
@@ -208,8 +209,8 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
                             friendCopy.addAll(owner.friendList)
                             owner.friendList.clear()
                             owner.friendChipGroup.removeAllViews()
-                            for (friendCode in friendCopy) {
-                                owner.addFriendChip(friendCode)
+                            for (friend in friendCopy) {
+                                owner.addFriendChip(friend)
                             }
                         }
                         owner.tagView.isFocusable = false
@@ -228,8 +229,8 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
                     (owner as NoteEditDialog).showEditDialog("")
                 }
                 4 -> {
-                    val friendCodeDialog = TagAddDialog((owner as NoteEditDialog))
-                    friendCodeDialog.show((owner).parentFragmentManager, friendCodeDialog.tag)
+                    val tagPicker = TagAddDialog((owner as NoteEditDialog))
+                    tagPicker.show((owner).parentFragmentManager, tagPicker.tag)
                 }
             }
         }
@@ -240,14 +241,14 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
      * end. Window feature 1 is Window.FEATURE_NO_TITLE. The dialog cannot be cancelled, so its
      * save button is the only way out.
      */
-    fun showEditDialog(tag: String) {
+    fun showEditDialog(text: String) {
         val dialog = Dialog(requireContext()).apply {
-            this.requestWindowFeature(1)
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE)
             this.setCancelable(false)
             this.setContentView(R.layout.add_assign_to_view)
             editBox = this.findViewById(R.id.note_text_view)
-            editBox.getEditText()!!.setText(tag)
-            editBox.getEditText()!!.setSelection(tag.length)
+            editBox.getEditText()!!.setText(text)
+            editBox.getEditText()!!.setSelection(text.length)
             editBox.requestFocus()
             this.findViewById<CardView>(R.id.save_button).setOnClickListener(ChangeEmailClickListener(this@NoteEditDialog, this))
             this.show()
@@ -273,22 +274,22 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
             // "kk" is the hour of day counted 1 to 24. If parsing fails, the current time is shown
             // instead.
             val dateFormat = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
-            var parse = Date()
+            var date = Date()
             try {
-                parse = dateFormat.parse(dateString)
+                date = dateFormat.parse(dateString)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
             // Formats as day, month name, year. Month "03" gives index 2, so "05" plus the third
             // month name plus the year makes something like "05 March <year>", using
             // default-locale names.
-            val string = SimpleDateFormat("MM").format(parse)
-            val parseInt = string.toInt()
-            val parseInt2 = SimpleDateFormat("yyyy").format(parse).toInt()
-            val str = DateFormatSymbols().months[parseInt - 1]
-            val str2 = SimpleDateFormat("dd").format(parse) + " " + str + " " + parseInt2
-            println("Date show" + str2)
-            dateText.setText(str2)
+            val monthText = SimpleDateFormat("MM").format(date)
+            val monthNumber = monthText.toInt()
+            val year = SimpleDateFormat("yyyy").format(date).toInt()
+            val monthName = DateFormatSymbols().months[monthNumber - 1]
+            val dateLabel = SimpleDateFormat("dd").format(date) + " " + monthName + " " + year
+            println("Date show" + dateLabel)
+            dateText.setText(dateLabel)
             // Only "Project" keeps its people and tag. The other types clear the friend chips and
             // reset the status through clearFriends. Any type not listed here leaves the layout as
             // inflated.
@@ -377,7 +378,7 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
             requireContext().theme.resolveAttribute(R.attr.titleTextColor, typedValue, true)
             // Types 28 to 31 are TypedValue's color-int range. The text color is set only when the
             // attribute resolves to a literal color.
-            if (typedValue.type >= 28 && typedValue.type <= 31) {
+            if (typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 chip.setTextColor(typedValue.data)
             }
             chip.text = value
@@ -435,28 +436,28 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View? {
-        val inflate = inflater.inflate(R.layout.edit_note_dialog_view, viewGroup)
-        descriptionEditView = inflate.findViewById(R.id.note_text_view)
-        listType = inflate.findViewById(R.id.drop_down)
-        saveButton = inflate.findViewById(R.id.save_button)
-        colorCard = inflate.findViewById(R.id.color_picker)
-        frameView = inflate.findViewById(R.id.background_view)
-        dateText = inflate.findViewById(R.id.date_text)
-        switchBtn = inflate.findViewById(R.id.edit_switch)
-        titleEditView = inflate.findViewById(R.id.title_text_view)
-        peopleAddView = inflate.findViewById(R.id.people_btn)
-        reminderAddView = inflate.findViewById(R.id.reminder_btn)
-        tagText = inflate.findViewById(R.id.tag_text)
-        tagView = inflate.findViewById(R.id.tag_view)
-        friendChipGroup = inflate.findViewById(R.id.chip_group)
+        val root = inflater.inflate(R.layout.edit_note_dialog_view, viewGroup)
+        descriptionEditView = root.findViewById(R.id.note_text_view)
+        listType = root.findViewById(R.id.drop_down)
+        saveButton = root.findViewById(R.id.save_button)
+        colorCard = root.findViewById(R.id.color_picker)
+        frameView = root.findViewById(R.id.background_view)
+        dateText = root.findViewById(R.id.date_text)
+        switchBtn = root.findViewById(R.id.edit_switch)
+        titleEditView = root.findViewById(R.id.title_text_view)
+        peopleAddView = root.findViewById(R.id.people_btn)
+        reminderAddView = root.findViewById(R.id.reminder_btn)
+        tagText = root.findViewById(R.id.tag_text)
+        tagView = root.findViewById(R.id.tag_view)
+        friendChipGroup = root.findViewById(R.id.chip_group)
         friendList = ArrayList()
         saveButton.setOnClickListener(ClickHandler(0, this))
         switchBtn.setOnClickListener(ClickHandler(1, this))
         colorCard.setOnClickListener(ClickHandler(2, this))
         peopleAddView.setOnClickListener(ClickHandler(3, this))
-        val requireActivity = activity
-        if (requireActivity != null) {
-            ArrayAdapter(requireActivity, R.layout.list_item, resources.getStringArray(R.array.list_drop_down))
+        val hostActivity = activity
+        if (hostActivity != null) {
+            ArrayAdapter(hostActivity, R.layout.list_item, resources.getStringArray(R.array.list_drop_down))
         }
         tagView.setOnClickListener(ClickHandler(4, this))
         // Runs when the sheet is shown. It makes the sheet background transparent so the colored
@@ -464,29 +465,29 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
         // sheet size its own peek height.
         dialog?.setOnShowListener(DialogInterface.OnShowListener { dialogInterface: DialogInterface? ->
             var frameLayout: FrameLayout? = (dialogInterface as BottomSheetDialog?)!!.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
-            val from = BottomSheetBehavior.from(frameLayout!!)
+            val behavior = BottomSheetBehavior.from(frameLayout!!)
             frameLayout.setBackgroundColor(Color.TRANSPARENT)
             try {
                 frameLayout = (dialogInterface as BottomSheetDialog).window?.findViewById(R.id.container)
                 val layoutParams = frameLayout?.layoutParams
-                layoutParams?.height = -1
+                layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
                 frameLayout?.layoutParams = layoutParams
             } catch (e: Exception) {
             }
-            from.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
+            behavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
         })
-        return inflate
+        return root
     }
 
     /**
      * A non-null message is treated as a completed save. The cached notes for this list type are
      * dropped and reloaded, a toast appears and the sheet closes. A null message does nothing.
      */
-    override fun showError(str: String?) {
-        if (str != null) {
-            val viewModelProvider = ViewModelProvider(this.requireActivity())[NotesViewModel::class.java]
-            viewModelProvider.removeCached(listType.getEditText()!!.getText().toString())
-            viewModelProvider.loadNotes(listType.getEditText()!!.getText().toString())
+    override fun showError(message: String?) {
+        if (message != null) {
+            val viewModel = ViewModelProvider(this.requireActivity())[NotesViewModel::class.java]
+            viewModel.removeCached(listType.getEditText()!!.getText().toString())
+            viewModel.loadNotes(listType.getEditText()!!.getText().toString())
             Toast.makeText(this.activity, "Note Saved", Toast.LENGTH_SHORT).show()
             dismiss()
         }
@@ -496,12 +497,12 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
      * Called when a color is picked. The color is applied to the background, the cards, the input
      * boxes and, in edit mode, the switch.
      */
-    override fun showInfo(colorValue: String, colorName: String) {
+    override fun showInfo(colorHex: String, colorName: String) {
         this.colorName = colorName
-        this.selectedColor = colorValue
-        frameView.setBackgroundColor(Color.parseColor(colorValue))
-        this.colorCard.setCardBackgroundColor(Color.parseColor(colorValue))
-        saveButton.setCardBackgroundColor(Color.parseColor(colorValue))
+        this.selectedColor = colorHex
+        frameView.setBackgroundColor(Color.parseColor(colorHex))
+        this.colorCard.setCardBackgroundColor(Color.parseColor(colorHex))
+        saveButton.setCardBackgroundColor(Color.parseColor(colorHex))
         titleEditView.boxBackgroundColor = Color.parseColor(this.selectedColor)
         descriptionEditView.boxBackgroundColor = Color.parseColor(this.selectedColor)
         if (this.isEditMode) {
@@ -522,8 +523,8 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
         }
     }
 
-    override fun showProgress(value: String) {
-        updateTagView(value)
+    override fun showProgress(status: String) {
+        updateTagView(status)
     }
 
     /**
@@ -572,12 +573,12 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
     private val primaryColor: Int
         get() {
             val typedValue = TypedValue()
-            val obtainStyledAttributes = requireContext().obtainStyledAttributes(
+            val typedArray = requireContext().obtainStyledAttributes(
                 typedValue.data,
                 intArrayOf(R.attr.colorPrimary)
             )
-            val color = obtainStyledAttributes.getColor(0, 0)
-            obtainStyledAttributes.recycle()
+            val color = typedArray.getColor(0, 0)
+            typedArray.recycle()
             return color
         }
 

@@ -33,9 +33,9 @@ import java.util.HashMap;
  */
 public final class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, NoteView {
     private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_PERIOD = "param2";
 
-    public NotesViewModel dashboardViewModel;
+    public NotesViewModel viewModel;
     public Integer filterType;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -71,7 +71,7 @@ public final class CalendarFragment extends Fragment implements SwipeRefreshLayo
             arguments.getString(ARG_PARAM1);
             // filterType stays null when no arguments are given, and unboxing it in onResume or
             // onRefresh would then throw.
-            filterType = arguments.getInt(ARG_PARAM2);
+            filterType = arguments.getInt(ARG_PERIOD);
         }
     }
 
@@ -88,9 +88,9 @@ public final class CalendarFragment extends Fragment implements SwipeRefreshLayo
 
         // Scoped to the activity, so every fragment in it shares one NotesViewModel and its
         // per-type cache.
-        dashboardViewModel = new ViewModelProvider(requireActivity()).get(NotesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(NotesViewModel.class);
         // Create the observer which updates the UI.
-        dashboardViewModel.notes.observe(getViewLifecycleOwner(), new Observer<ArrayList<NoteData>>() {
+        viewModel.notes.observe(getViewLifecycleOwner(), new Observer<ArrayList<NoteData>>() {
             @Override
             public void onChanged(ArrayList<NoteData> notesList) {
                 // Any delivery, including a cached one, ends both the progress and refresh
@@ -130,24 +130,24 @@ public final class CalendarFragment extends Fragment implements SwipeRefreshLayo
     public void onResume() {
         super.onResume();
         // Runs on every resume; a cached list for this type is shown without a query.
-        dashboardViewModel.loadNotesForPeriod(filterType);
+        viewModel.loadNotesForPeriod(filterType);
     }
 
     @Override
     public void onRefresh() {
         // Dropping the cached list first forces loadNotesForPeriod to query Firestore again
         // instead of returning the old list.
-        dashboardViewModel.removeCachedNotes(filterType);
-        dashboardViewModel.loadNotesForPeriod(filterType);
+        viewModel.removeCachedNotes(filterType);
+        viewModel.loadNotesForPeriod(filterType);
     }
 
     @Override
-    public void showMessage(String value) {
+    public void showMessage(String type) {
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     @Override
-    public void showNoteDetail(String value, int position, NoteData note) {
+    public void showNoteDetail(String type, int position, NoteData note) {
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 

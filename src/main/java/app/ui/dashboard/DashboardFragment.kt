@@ -55,16 +55,16 @@ class DashboardFragment : Fragment(), NoteView {
         viewModel.loadNotes(viewModel.queryData.value!!)
     }
 
-    override fun showMessage(message: String) {
-        viewModel.loadNotes(message)
+    override fun showMessage(type: String) {
+        viewModel.loadNotes(type)
     }
 
     /**
      * A ToDo's checkbox reports its new status under the list type "ToDo": the row is redrawn.
      * A tap on a card opens the note in the editor.
      */
-    override fun showNoteDetail(id: String, position: Int, noteData: NoteData) {
-        if (id == "ToDo") {
+    override fun showNoteDetail(type: String, position: Int, noteData: NoteData) {
+        if (type == "ToDo") {
             recyclerView.post { recyclerView.adapter?.notifyItemChanged(position) }
             return
         }
