@@ -110,8 +110,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
             val sheetDialog = di as BottomSheetDialog
             // design_bottom_sheet is the Material container view. Setting STATE_EXPANDED skips the
             // collapsed peek height.
-            val preBottomSheet = sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
-            val bottomSheet = preBottomSheet as FrameLayout
+            val bottomSheet = sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }

@@ -39,14 +39,11 @@ public final class SignInCompleteListener<TResult> implements OnCompleteListener
             // Session data is saved only when a signed-in user exists; onSignedIn runs in either
             // case.
             if (user != null) {
-                AppController.Companion companion = AppController.companion;
-                FirebaseUser userImpl = user;
-                FirebaseUser info = userImpl;
-                String name = info.getDisplayName();
-                String uid = info.getUid();
+                String name = user.getDisplayName();
+                String uid = user.getUid();
                 // uid must be non-null for UserData; name is passed through as is.
                 Intrinsics.checkExpressionValueIsNotNull(uid, "user.uid");
-                companion.saveSessionData(new UserData(name, uid, userImpl.getEmail(), String.valueOf(user.getPhotoUrl())));
+                AppController.Companion.saveSessionData(new UserData(name, uid, user.getEmail(), String.valueOf(user.getPhotoUrl())));
             }
 
             this.sheet.onSignedIn();

@@ -85,13 +85,11 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String comingDate = dayFormat.format(convertDate);
                 Date now = new Date();
-                dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String currentDate = dayFormat.format(now);
                 System.out.println("Date current" + currentDate + "coming date is " + comingDate);
 
                 SimpleDateFormat timeFormat = new SimpleDateFormat("kk:mm");
 
-                timeFormat = new SimpleDateFormat("kk:mm");
                 timeText = timeFormat.format(convertDate);
 
                 System.out.println("Date show" + timeText);
@@ -188,7 +186,6 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // fills the line below it.
                 SimpleDateFormat timeFormat = new SimpleDateFormat("dd");
 
-                timeFormat = new SimpleDateFormat("dd");
                 timeText = timeFormat.format(convertDate);
 
                 System.out.println("Date show" + timeText);
@@ -345,23 +342,12 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TodayViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.note_text);
-            this.noteText = (TextView) findViewById;
-
-            View findViewById2 = itemView.findViewById(R.id.title_text);
-            this.titleText = (TextView) findViewById2;
-
-            View findViewById3 = itemView.findViewById(R.id.start_time);
-            this.startTime = (TextView) findViewById3;
-
-            View findViewById4 = itemView.findViewById(R.id.end_time);
-            TextView endTime = (TextView) findViewById4;
-
-            View findViewById5 = itemView.findViewById(R.id.create_text);
-            this.createText = (TextView) findViewById5;
-
-            View findViewById6 = itemView.findViewById(R.id.card_view);
-            this.cardView = (CardView) findViewById6;
+            this.noteText = itemView.findViewById(R.id.note_text);
+            this.titleText = itemView.findViewById(R.id.title_text);
+            this.startTime = itemView.findViewById(R.id.start_time);
+            TextView endTime = itemView.findViewById(R.id.end_time);
+            this.createText = itemView.findViewById(R.id.create_text);
+            this.cardView = itemView.findViewById(R.id.card_view);
         }
     }
 
@@ -378,23 +364,12 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public WeekViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.note_text);
-            this.noteText = (TextView) findViewById;
-
-            View findViewById2 = itemView.findViewById(R.id.title_text);
-            this.titleText = (TextView) findViewById2;
-
-            View findViewById3 = itemView.findViewById(R.id.end_time);
-            this.endTime = (TextView) findViewById3;
-
-            View findViewById4 = itemView.findViewById(R.id.start_time);
-            this.startTime = (TextView) findViewById4;
-
-            View findViewById5 = itemView.findViewById(R.id.create_text);
-            this.createText = (TextView) findViewById5;
-
-            View findViewById6 = itemView.findViewById(R.id.card_view);
-            this.cardView = (CardView) findViewById6;
+            this.noteText = itemView.findViewById(R.id.note_text);
+            this.titleText = itemView.findViewById(R.id.title_text);
+            this.endTime = itemView.findViewById(R.id.end_time);
+            this.startTime = itemView.findViewById(R.id.start_time);
+            this.createText = itemView.findViewById(R.id.create_text);
+            this.cardView = itemView.findViewById(R.id.card_view);
         }
     }
 
@@ -411,23 +386,12 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MonthViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.note_text);
-            this.noteText = (TextView) findViewById;
-
-            View findViewById2 = itemView.findViewById(R.id.title_text);
-            this.titleText = (TextView) findViewById2;
-
-            View findViewById3 = itemView.findViewById(R.id.start_time);
-            this.startTime = (TextView) findViewById3;
-
-            View findViewById4 = itemView.findViewById(R.id.date_card);
-            this.dateCard = (CardView) findViewById4;
-
-            View findViewById5 = itemView.findViewById(R.id.create_text);
-            this.createText = (TextView) findViewById5;
-
-            View findViewById6 = itemView.findViewById(R.id.card_view);
-            this.cardView = (CardView) findViewById6;
+            this.noteText = itemView.findViewById(R.id.note_text);
+            this.titleText = itemView.findViewById(R.id.title_text);
+            this.startTime = itemView.findViewById(R.id.start_time);
+            this.dateCard = itemView.findViewById(R.id.date_card);
+            this.createText = itemView.findViewById(R.id.create_text);
+            this.cardView = itemView.findViewById(R.id.card_view);
         }
     }
 

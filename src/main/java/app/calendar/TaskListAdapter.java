@@ -134,12 +134,10 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public TaskViewHolder(final View itemView) {
             super(itemView);
-            View titleView = itemView.findViewById(R.id.title_text);
-            Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.findViewById(R.id.title_text)");
-            this.titleText = (TextView) titleView;
-            View cardClickView = itemView.findViewById(R.id.card_click);
-            Intrinsics.checkExpressionValueIsNotNull(cardClickView, "itemView.findViewById(R.id.card_click)");
-            this.cardView = (CardView) cardClickView;
+            this.titleText = itemView.findViewById(R.id.title_text);
+            Intrinsics.checkExpressionValueIsNotNull(this.titleText, "itemView.findViewById(R.id.title_text)");
+            this.cardView = itemView.findViewById(R.id.card_click);
+            Intrinsics.checkExpressionValueIsNotNull(this.cardView, "itemView.findViewById(R.id.card_click)");
         }
     }
 

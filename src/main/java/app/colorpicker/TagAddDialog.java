@@ -37,13 +37,13 @@ public final class TagAddDialog extends DialogFragment {
         // The layout must contain tag_view1 to tag_view7, or the casts and listener calls below
         // fail with a null view.
         View view = inflater.inflate(R.layout.tag_add_view_dialog, container);
-        this.cardView1 = (CardView) view.findViewById(R.id.tag_view1);
-        this.cardView2 = (CardView) view.findViewById(R.id.tag_view2);
-        this.cardView3 = (CardView) view.findViewById(R.id.tag_view3);
-        this.cardView4 = (CardView) view.findViewById(R.id.tag_view4);
-        this.cardView5 = (CardView) view.findViewById(R.id.tag_view5);
-        this.cardView6 = (CardView) view.findViewById(R.id.tag_view6);
-        this.cardView7 = (CardView) view.findViewById(R.id.tag_view7);
+        this.cardView1 = view.findViewById(R.id.tag_view1);
+        this.cardView2 = view.findViewById(R.id.tag_view2);
+        this.cardView3 = view.findViewById(R.id.tag_view3);
+        this.cardView4 = view.findViewById(R.id.tag_view4);
+        this.cardView5 = view.findViewById(R.id.tag_view5);
+        this.cardView6 = view.findViewById(R.id.tag_view6);
+        this.cardView7 = view.findViewById(R.id.tag_view7);
         // Index n here selects tag_text(n+1) in the listener, so card order and index order must
         // stay paired: index 0 reads tag_text1, index 6 reads tag_text7.
         this.cardView1.setOnClickListener(new TagClickListener(0, this));
@@ -71,10 +71,7 @@ public final class TagAddDialog extends DialogFragment {
          * Only values 0 to 6 are handled; any other index makes onClick throw.
          */
         public final int index;
-        /**
-         * Held as Object and cast on each click, so it must be a TagAddDialog.
-         */
-        public final Object owner;
+        public final TagAddDialog owner;
 
         @Override
         public final void onClick(View view) {
@@ -82,32 +79,32 @@ public final class TagAddDialog extends DialogFragment {
                 // The text is read from the dialog's root view at click time, so it reflects
                 // whatever the card shows then, not at creation.
                 case 0:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text1)).getText().toString());
-                    ((TagAddDialog) owner).dismiss();
+                    owner.callback.showProgress(((TextView) owner.requireView().findViewById(R.id.tag_text1)).getText().toString());
+                    owner.dismiss();
                     break;
                 case 1:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text2)).getText().toString());
-                    ((TagAddDialog) owner).dismiss();
+                    owner.callback.showProgress(((TextView) owner.requireView().findViewById(R.id.tag_text2)).getText().toString());
+                    owner.dismiss();
                     break;
                 case 2:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text3)).getText().toString());
-                    ((TagAddDialog) owner).dismiss();
+                    owner.callback.showProgress(((TextView) owner.requireView().findViewById(R.id.tag_text3)).getText().toString());
+                    owner.dismiss();
                     break;
                 case 3:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text4)).getText().toString());
-                    ((TagAddDialog) owner).dismiss();
+                    owner.callback.showProgress(((TextView) owner.requireView().findViewById(R.id.tag_text4)).getText().toString());
+                    owner.dismiss();
                     break;
                 case 4:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text5)).getText().toString());
-                    ((TagAddDialog) owner).dismiss();
+                    owner.callback.showProgress(((TextView) owner.requireView().findViewById(R.id.tag_text5)).getText().toString());
+                    owner.dismiss();
                     break;
                 case 5:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text6)).getText().toString());
-                    ((TagAddDialog) owner).dismiss();
+                    owner.callback.showProgress(((TextView) owner.requireView().findViewById(R.id.tag_text6)).getText().toString());
+                    owner.dismiss();
                     break;
                 case 6:
-                    ((TagAddDialog) owner).callback.showProgress(((TextView) ((TagAddDialog) owner).requireView().findViewById(R.id.tag_text7)).getText().toString());
-                    ((TagAddDialog) owner).dismiss();
+                    owner.callback.showProgress(((TextView) owner.requireView().findViewById(R.id.tag_text7)).getText().toString());
+                    owner.dismiss();
                     break;
                 default:
                     // Throwing null raises a NullPointerException for an index outside 0 to 6.
@@ -116,7 +113,7 @@ public final class TagAddDialog extends DialogFragment {
 
         }
 
-        public TagClickListener(int index, Object owner) {
+        public TagClickListener(int index, TagAddDialog owner) {
             this.index = index;
             this.owner = owner;
         }

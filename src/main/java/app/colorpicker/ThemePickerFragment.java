@@ -220,8 +220,7 @@ public final class ThemePickerFragment extends DialogFragment implements View.On
     // Only the card buttons register this listener; the instanceof check keeps a click from any
     // other view from being cast.
     if( v instanceof CardView ) {
-      final View temp = v;
-      final CardView card = (CardView) temp;
+      final CardView card = (CardView) v;
 
       final ColorStateList colorList = card.getCardBackgroundColor();
       final int colorId = colorList.getDefaultColor();

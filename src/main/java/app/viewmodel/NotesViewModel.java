@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Holds the displayed note list and current type, plus a per-type cache filled by showNotes.
@@ -50,17 +49,15 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
             }
             NoteSortComparatorAlt<NoteData> comparator;
             if (Intrinsics.areEqual(type, "ToDo")) {
-                List list = noteArrayList;
-                if (list.size() > 1) {
+                if (noteArrayList.size() > 1) {
                     comparator = new NoteSortComparatorAlt<>(0);
-                    if (list.size() > 1) {
+                    if (noteArrayList.size() > 1) {
                         Collections.sort(noteArrayList, comparator);
                     }
                 }
 
-                list = noteArrayList;
                 // Lists of size 0 or 1 skip sorting; reversing them changes nothing.
-                if (list.size() <= 1) {
+                if (noteArrayList.size() <= 1) {
                     Collections.reverse(noteArrayList);
                     this.mutableNotes.setValue(noteArrayList);
                     this.notesByType.put(type, noteArrayList);
@@ -68,7 +65,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 }
 
                 comparator = new NoteSortComparatorAlt<>(1);
-                if (list.size() > 1) {
+                if (noteArrayList.size() > 1) {
                     Collections.sort(noteArrayList, comparator);
                 }
 
@@ -76,8 +73,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 this.mutableNotes.setValue(noteArrayList);
                 this.notesByType.put(type, noteArrayList);
             } else {
-                List list = noteArrayList;
-                if (list.size() <= 1) {
+                if (noteArrayList.size() <= 1) {
                     Collections.reverse(noteArrayList);
                     this.mutableNotes.setValue(noteArrayList);
                     this.notesByType.put(type, noteArrayList);
@@ -85,7 +81,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                 }
 
                 comparator = new NoteSortComparatorAlt<>(2);
-                if (list.size() > 1) {
+                if (noteArrayList.size() > 1) {
                     Collections.sort(noteArrayList, comparator);
                 }
 
@@ -113,18 +109,17 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
             if (this.notesByType.containsKey(query)) {
                 NoteSortComparator<NoteData> comparator;
                 if (Intrinsics.areEqual(query, "ToDo")) {
-                    Object cached = this.notesByType.get(query);
+                    ArrayList<NoteData> cached = this.notesByType.get(query);
                     if (cached == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
 
                     Intrinsics.checkExpressionValueIsNotNull(cached, "mapValue[query]!!");
-                    List list = (List) cached;
-                    if (list.size() > 1) {
+                    if (cached.size() > 1) {
                         comparator = new NoteSortComparator<>(0);
-                        if (list.size() > 1) {
-                            Collections.sort(list, comparator);
+                        if (cached.size() > 1) {
+                            Collections.sort(cached, comparator);
                         }
                     }
 
@@ -135,11 +130,10 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                     }
 
                     Intrinsics.checkExpressionValueIsNotNull(cached, "mapValue[query]!!");
-                    list = (List) cached;
-                    if (list.size() > 1) {
+                    if (cached.size() > 1) {
                         comparator = new NoteSortComparator<>(1);
-                        if (list.size() > 1) {
-                            Collections.sort(list, comparator);
+                        if (cached.size() > 1) {
+                            Collections.sort(cached, comparator);
                         }
                     }
 
@@ -150,21 +144,20 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                     }
 
                     Intrinsics.checkExpressionValueIsNotNull(cached, "mapValue[query]!!");
-                    Collections.reverse((List<?>) cached);
+                    Collections.reverse(cached);
                     this.mutableNotes.setValue(this.notesByType.get(query));
                 } else {
-                    Object cached = this.notesByType.get(query);
+                    ArrayList<NoteData> cached = this.notesByType.get(query);
                     if (cached == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
 
                     Intrinsics.checkExpressionValueIsNotNull(cached, "mapValue[query]!!");
-                    List list = (List) cached;
-                    if (list.size() > 1) {
+                    if (cached.size() > 1) {
                         comparator = new NoteSortComparator<>(2);
-                        if (list.size() > 1) {
-                            Collections.sort(list, comparator);
+                        if (cached.size() > 1) {
+                            Collections.sort(cached, comparator);
                         }
                     }
 
@@ -175,13 +168,12 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                     }
 
                     Intrinsics.checkExpressionValueIsNotNull(cached, "mapValue[query]!!");
-                    Collections.reverse((List<?>) cached);
+                    Collections.reverse(cached);
                     this.mutableNotes.setValue(this.notesByType.get(query));
                 }
 
             } else {
-                AppController.Companion companion = AppController.companion;
-                UserData sessionData = companion.getSessionData();
+                UserData sessionData = AppController.Companion.getSessionData();
                 String uid;
                 if (sessionData != null) {
                     uid = sessionData.uid;

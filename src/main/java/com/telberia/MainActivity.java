@@ -13,8 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
@@ -45,7 +43,6 @@ import com.telberia.ui.Profile.UserProfile;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -94,17 +91,13 @@ public final class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        View findViewById = findViewById(R.id.nav_view);
+        BottomNavigationView navView = findViewById(R.id.nav_view);
 
         //noinspection KotlinInternalInJava
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.nav_view)");
+        Intrinsics.checkExpressionValueIsNotNull(navView, "findViewById(R.id.nav_view)");
 
-        BottomNavigationView navView = (BottomNavigationView) findViewById;
-
-        View findViewById1 = findViewById(R.id.cardView);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById1, "findViewById(R.id.cardView)");
-
-        this.addNoteCard = (CardView) findViewById1;
+        this.addNoteCard = findViewById(R.id.cardView);
+        Intrinsics.checkExpressionValueIsNotNull(this.addNoteCard, "findViewById(R.id.cardView)");
 
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
@@ -114,7 +107,7 @@ public final class MainActivity extends AppCompatActivity {
         Integer[] topLevelIds = new Integer[]{R.id.navigation_dashboard, R.id.navigation_home, R.id.navigation_notifications};
         // LinkedHashSet keeps the three top-level tabs in declaration order; the size hint only
         // avoids rehashing.
-        Set<Integer> topLevelDestinations = (Set) (new LinkedHashSet(topLevelIds.length));
+        Set<Integer> topLevelDestinations = new LinkedHashSet<>(topLevelIds.length);
         for (Integer id : topLevelIds) {
             topLevelDestinations.add(id);
         }
@@ -122,13 +115,9 @@ public final class MainActivity extends AppCompatActivity {
         // fallback for navigate-up that always reports it was not handled
         FalseSupplier supplier = FalseSupplier.INSTANCE;
 
-        Set<Integer> ids_1;
-        ids_1 = new HashSet<>();
-        ids_1.addAll(topLevelDestinations);
-
         // These destinations are top-level, so the app bar shows no Up arrow on them; the
         // supplier's false result means navigate-up is never reported as handled by the fallback.
-        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(ids_1).setFallbackOnNavigateUpListener(new NavigateUpAdapter(supplier)).build();
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(new NavigateUpAdapter(supplier)).build();
 
         Intrinsics.checkExpressionValueIsNotNull(appBarConfiguration, "AppBarConfiguration.Buil\u2026eUpListener)\n    .build()");
 
@@ -159,12 +148,7 @@ public final class MainActivity extends AppCompatActivity {
                 dialog.setCancelable(false);
             }
 
-            DialogFragment dialogFragment = this.bottomSheet;
-            FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-
-            LoginBottomSheet sheet = this.bottomSheet;
-
-            dialogFragment.show(supportFragmentManager, sheet.getTag());
+            this.bottomSheet.show(this.getSupportFragmentManager(), this.bottomSheet.getTag());
 
 
 
@@ -181,17 +165,14 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
 
-        addNote.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        addNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
 
-                AddNoteSheet addNoteSheet;
-                addNoteSheet = new AddNoteSheet();
-                FragmentManager supportFragmentManager = MainActivity.this.getSupportFragmentManager();
-
-                addNoteSheet.show(supportFragmentManager, addNoteSheet.getTag());
+                AddNoteSheet addNoteSheet = new AddNoteSheet();
+                addNoteSheet.show(MainActivity.this.getSupportFragmentManager(), addNoteSheet.getTag());
             }
-        }));
+        });
     }
 
     @Override
@@ -352,20 +333,18 @@ public final class MainActivity extends AppCompatActivity {
                             user = mAuth.getCurrentUser();
 
                             if (user != null) {
-                                AppController.Companion companion = AppController.companion;
-                                FirebaseUser user2 = user;
                                 // The session saved here includes the uid, which is required
                                 // non-null, and the photo url as text.
-                                String name = user2.getDisplayName();
+                                String name = user.getDisplayName();
 
                                 //noinspection KotlinInternalInJava
-                                String uid = user2.getUid();
+                                String uid = user.getUid();
                                 Intrinsics.checkExpressionValueIsNotNull(uid, "user.uid");
                                 //noinspection KotlinInternalInJava
-                                String email = user2.getEmail();
+                                String email = user.getEmail();
                                 String photoUrl = String.valueOf(user.getPhotoUrl());
 
-                                companion.saveSessionData(new UserData(name, uid, email, photoUrl));
+                                AppController.Companion.saveSessionData(new UserData(name, uid, email, photoUrl));
                             }
 
                             BottomSheetDialogFragment sheet = MainActivity.this.bottomSheet;

@@ -2,7 +2,6 @@ package app.note.editor
 
 import android.util.Log
 import android.view.View
-import androidx.cardview.widget.CardView
 import androidx.core.os.bundleOf
 import app.notes.NoteAddFailedListener
 import app.notes.NoteAddedListener
@@ -101,7 +100,6 @@ internal class ActionClickListener(private val target : Int, private val site : 
 			}
 			1 -> {
 				//color picker dialog
-				val currentView = v as CardView
 				val colorPicker = ColorPickerFragment(site)
 				colorPicker.show(site.parentFragmentManager, colorPicker.tag)
 			}

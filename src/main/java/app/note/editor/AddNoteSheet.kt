@@ -106,7 +106,7 @@ class AddNoteSheet : BottomSheetDialogFragment(), ErrorView, InfoView, ProgressV
             // The dialog cannot be cancelled, so it closes only when a status chip is tapped.
             progressIndicator.setCancelable(false)
             progressIndicator.setContentView(R.layout.progress_status_view)
-            val statusGroup = progressIndicator.findViewById<View>(R.id.progress_container)
+            val statusGroup = progressIndicator.findViewById<ChipGroup>(R.id.progress_container)
             // Index 0 of the typed array is skipped, so the first entry never becomes a chip.
             for (i in 1..statusColors.length() - 1) {
                 val progressChip = Chip(activity, null)
@@ -149,7 +149,7 @@ class AddNoteSheet : BottomSheetDialogFragment(), ErrorView, InfoView, ProgressV
                         progressIndicator.dismiss()
                     }
                     progressChip.text = statusLabels.get(resources.getResourceEntryName(chipColor))
-                    (statusGroup as ChipGroup).addView(progressChip)
+                    statusGroup.addView(progressChip)
                 }
             }
             // The typed array is recycled once all chips are built; the click listeners keep only

@@ -21,7 +21,7 @@ internal class DialogShowListener : DialogInterface.OnShowListener {
 			BottomSheetBehavior.from(this).run {
 				// This reaches the FrameLayout of the outer run and makes it transparent.
 				setBackgroundColor(Color.TRANSPARENT)
-				(this).setState(BottomSheetBehavior.STATE_EXPANDED)
+				setState(BottomSheetBehavior.STATE_EXPANDED)
 			}
 		}
 	}

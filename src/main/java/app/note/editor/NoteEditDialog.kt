@@ -92,7 +92,7 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
     }
 
     // Shared click listener; action selects which button of the dialog is handled
-    private class ClickHandler(private val action: Int, private val owner: Any) : View.OnClickListener {
+    private class ClickHandler(private val action: Int, private val owner: NoteEditDialog) : View.OnClickListener {
         /**
          * Action codes: 0 saves, 1 toggles edit mode, 2 opens the color picker, 3 opens the edit
          * dialog with an empty string, 4 opens TagAddDialog. Any other value does nothing.
@@ -108,7 +108,7 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
                     val modified = sdf.format(Date())
 
                     // An empty description saves nothing and closes the sheet instead.
-                    if ((owner as NoteEditDialog).descriptionEditView.editText!!.text.isNotEmpty()) {
+                    if (owner.descriptionEditView.editText!!.text.isNotEmpty()) {
                         val dataDict: Bundle = bundleOf(
                             Pair("note_id", owner.noteId),
                             Pair(
@@ -156,7 +156,7 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
 
                 1 -> {
 
-                    (owner as NoteEditDialog).isEditMode = !(owner.isEditMode)
+                    owner.isEditMode = !(owner.isEditMode)
                     if ((owner.isEditMode)) {
                         // Only a color containing '#' reaches Color.parseColor, which throws on a
                         // string it cannot parse. Otherwise the theme's colorPrimary tints the
@@ -219,18 +219,17 @@ class NoteEditDialog : BottomSheetDialogFragment(), ErrorView, InfoView, Progres
                 }
 
                 2 -> {
-                    val cardView = v as CardView
-                    val colorPickerFragment = ColorPickerFragment(owner as NoteEditDialog)
+                    val colorPickerFragment = ColorPickerFragment(owner)
 
                     colorPickerFragment.show(owner.parentFragmentManager, colorPickerFragment.tag)
                 }
 
                 3 -> {
-                    (owner as NoteEditDialog).showEditDialog("")
+                    owner.showEditDialog("")
                 }
                 4 -> {
-                    val tagPicker = TagAddDialog((owner as NoteEditDialog))
-                    tagPicker.show((owner).parentFragmentManager, tagPicker.tag)
+                    val tagPicker = TagAddDialog(owner)
+                    tagPicker.show(owner.parentFragmentManager, tagPicker.tag)
                 }
             }
         }

@@ -40,7 +40,7 @@ public final class CalendarFragment extends Fragment implements SwipeRefreshLayo
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public SwipeRefreshLayout swipeRefresh;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     // Looks up a view of the fragment's root once and keeps it for later calls
     public View findCachedViewById(int id) {
@@ -49,7 +49,7 @@ public final class CalendarFragment extends Fragment implements SwipeRefreshLayo
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             View root = getView();
             // Before onCreateView returns or after the view is destroyed there is no root, so null
@@ -79,10 +79,10 @@ public final class CalendarFragment extends Fragment implements SwipeRefreshLayo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_calendar, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh);
-        TextView defaultText = (TextView) root.findViewById(R.id.default_text);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        progressBar = root.findViewById(R.id.progress_bar);
+        swipeRefresh = root.findViewById(R.id.swipe_refresh);
+        TextView defaultText = root.findViewById(R.id.default_text);
 
         swipeRefresh.setOnRefreshListener(this);
 
