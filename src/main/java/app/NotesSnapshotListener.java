@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Turns a notes query result into NoteData rows and hands them to the view with the list type.
  * Text fields go through String.valueOf, so a missing field reads "null", as the adapters expect.
  */
-public class NotesSnapshotListener<T> implements OnCompleteListener<QuerySnapshot> {
+public class NotesSnapshotListener implements OnCompleteListener<QuerySnapshot> {
     public final NoteListView view;
     public final String type;
 

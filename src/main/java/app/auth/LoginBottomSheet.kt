@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.telberia.MainActivity
 import com.telberia.R
@@ -84,7 +83,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
                 0 -> {
                     // MAIN_THREAD runs the completion listener on the UI thread, where it may show
                     // a Toast.
-                    sheet.auth.signInAnonymously().addOnCompleteListener(TaskExecutors.MAIN_THREAD, SignInCompleteListener<AuthResult>(sheet))
+                    sheet.auth.signInAnonymously().addOnCompleteListener(TaskExecutors.MAIN_THREAD, SignInCompleteListener(sheet))
                     return
                 }
 

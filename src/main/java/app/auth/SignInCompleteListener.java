@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles the result of an anonymous sign-in for the given LoginBottomSheet.
  */
-public final class SignInCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
+public final class SignInCompleteListener implements OnCompleteListener<AuthResult> {
 
     public final LoginBottomSheet sheet;
 

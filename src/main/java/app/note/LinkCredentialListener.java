@@ -16,7 +16,7 @@ import com.telberia.MainActivity;
  * Completion callback for linking a guest to the Google account picked on the main screen: on
  * success it saves the linked user as session data and closes the sign-in sheet.
  */
-public final class LinkCredentialListener<TResult> implements OnCompleteListener<AuthResult> {
+public final class LinkCredentialListener implements OnCompleteListener<AuthResult> {
     public final MainActivity activity;
 
     @Override

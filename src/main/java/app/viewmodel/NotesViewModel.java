@@ -189,7 +189,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                     // Filters notes by owner uid and by the requested type; the result is
                     // delivered through showNotes with this type.
                     Task<QuerySnapshot> task = firestore.collection("notes").whereEqualTo("uid", uid).whereEqualTo("type", query).get();
-                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new NotesSnapshotListener<>(this, query));
+                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new NotesSnapshotListener(this, query));
                 }
 
             }

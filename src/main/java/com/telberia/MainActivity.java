@@ -295,7 +295,7 @@ public final class MainActivity extends AppCompatActivity {
 
 
                 task = currentUser.linkWithCredential(credential); // link the credential to the current user
-                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LinkCredentialListener<>(this));
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LinkCredentialListener(this));
                 return;
             }
         }

@@ -128,7 +128,7 @@ public final class NotesViewModel extends ViewModel implements NoteListView {
                     .whereLessThan("date_epoch", endTime)
                     .orderBy("date_epoch", Query.Direction.ASCENDING)
                     .get()
-                    .addOnCompleteListener(new NotesQueryCompleteListener<>(this, type));
+                    .addOnCompleteListener(new NotesQueryCompleteListener(this, type));
         }
     }
 

@@ -16,7 +16,7 @@ import com.telberia.ui.Profile.UserProfile;
  * Completion callback for linking a credential to the signed-in account: on success it stores the
  * linked user as session data and reloads the profile screen.
  */
-public final class LinkCredentialListener<TResult> implements OnCompleteListener<AuthResult> {
+public final class LinkCredentialListener implements OnCompleteListener<AuthResult> {
     public final UserProfile userProfile;
 
     @Override

@@ -9,8 +9,8 @@ import com.google.android.gms.tasks.Task;
  * Shared stateless listener for profile update tasks; it only logs success, so failures pass
  * silently.
  */
-public final class ProfileUpdateListener<TResult> implements OnCompleteListener<Void> {
-    public static final ProfileUpdateListener INSTANCE = new ProfileUpdateListener<>();
+public final class ProfileUpdateListener implements OnCompleteListener<Void> {
+    public static final ProfileUpdateListener INSTANCE = new ProfileUpdateListener();
 
     @Override
     public final void onComplete(Task<Void> task) {

@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.Task;
 /**
  * Stateless logger for void tasks; logs on success only and ignores failures.
  */
-public final class ProfileUpdateLogger<TResult> implements OnCompleteListener<Void> {
-    public static final ProfileUpdateLogger INSTANCE = new ProfileUpdateLogger<>();
+public final class ProfileUpdateLogger implements OnCompleteListener<Void> {
+    public static final ProfileUpdateLogger INSTANCE = new ProfileUpdateLogger();
 
     @Override
     public final void onComplete(Task<Void> task) {

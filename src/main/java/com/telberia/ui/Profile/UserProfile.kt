@@ -17,7 +17,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.telberia.AppController
@@ -97,7 +96,7 @@ class UserProfile : AppCompatActivity(), InfoView {
             try {
                 val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)!!
                 auth.currentUser!!.linkWithCredential(GoogleAuthProvider.getCredential(account.idToken, null))
-                    .addOnCompleteListener(this, LinkCredentialListener<AuthResult>(this))
+                    .addOnCompleteListener(this, LinkCredentialListener(this))
             } catch (e: ApiException) {
                 Log.w("testing_google", "Google sign in failed", e)
             }
