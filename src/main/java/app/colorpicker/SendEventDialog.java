@@ -63,7 +63,7 @@ public final class SendEventDialog extends DialogFragment {
                 Log.d("testing", "send: ");
                 // The mail task is started and the dialog closes at once, without waiting for the
                 // task's result.
-                new SendMailTask(friends, title, message).execute();
+                new SendMailTask(friends, title, message).execute(new String[0]);
                 dismiss();
             }
         });
