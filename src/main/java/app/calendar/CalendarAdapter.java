@@ -88,15 +88,15 @@ public final class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String currentDate = dayFormat.format(now);
                 System.out.println("Date current" + currentDate + "coming date is " + comingDate);
 
-                SimpleDateFormat timeFormat = new SimpleDateFormat("kk:mm");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
                 timeText = timeFormat.format(convertDate);
 
                 System.out.println("Date show" + timeText);
                 // only the hour is shown, as a full hour
                 StringBuilder hourText = new StringBuilder().append(timeText.split(":")[0]);
-                // For example, a time of "14:35" is shown as "14:00". Because "kk" counts hours 1
-                // to 24, a note at half past midnight shows as "24:00".
+                // For example, a time of "14:35" is shown as "14:00". "HH" counts hours 0 to 23,
+                // so a note at half past midnight shows as "00:00".
                 hourText.append(":00");
                 startTimeView.setText(hourText.toString());
             } else {

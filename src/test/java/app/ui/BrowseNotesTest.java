@@ -34,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,8 @@ public class BrowseNotesTest {
         monthStart.set(Calendar.HOUR_OF_DAY, 0);
         monthStart.set(Calendar.MINUTE, 0);
         monthStart.set(Calendar.SECOND, 0);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        TestSupport.store(note(uid, "Note", "just after midnight", today + " 00:30:00", now, "ongoing"));
         TestSupport.store(note(uid, "Note", "now", "2026-12-12 10:00:00", now, "ongoing"));
         // a note at the very start of the month belongs to it
         TestSupport.store(note(uid, "Note", "month start", "2026-12-01 00:00:00", monthStart.getTimeInMillis() / 1000, "ongoing"));
@@ -139,11 +143,14 @@ public class BrowseNotesTest {
         assertTrue(texts(viewModel.notes.getValue()).contains("now"));
         assertFalse(texts(viewModel.notes.getValue()).contains("long ago"));
         assertFalse(texts(viewModel.notes.getValue()).contains("not mine"));
+        // today's list: the note made at half past midnight is labelled with hour 00
+        RecyclerView todayList = activity.findViewById(R.id.recycler_view);
+        assertEquals("00:00", ((TextView) todayList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.start_time)).getText().toString());
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();
         idle();
-        assertEquals(Arrays.asList("month start", "now"), texts(viewModel.notes.getValue()));
+        assertEquals(Arrays.asList("month start", "just after midnight", "now"), texts(viewModel.notes.getValue()));
 
         TestSupport.store(note(uid, "Note", "added later", "2026-12-12 11:00:00", now, "ongoing"));
         Fragment notifications = activity.getSupportFragmentManager().getPrimaryNavigationFragment()
